@@ -1,0 +1,7 @@
+package com.evvebex.utils;
+
+public final class R {
+	private R() {
+
+	}
+}
