@@ -4,6 +4,9 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.sun.mail.util.BASE64DecoderStream;
+import com.sun.mail.util.BASE64EncoderStream;
+
 public class HttpRequestEncryptDecrypt {
 	private static final String ENCODE_DECODE_KEY = "PLACEHOLDER_KEY_";
 
