@@ -252,7 +252,7 @@ public class GraphsReportActivity extends AppCompatActivity implements View.OnCl
 
                 } else if (param.equalsIgnoreCase(getString(R.string.meter_harsh_break))) {
                     colorSelect=0;
-                    listValues.add(model.getBehaviour().getBrk());
+                    listValues.add((float) model.getBehaviour().getBrk());
                     values1.add((float) i);
                     xValues.add(String.valueOf(i));
                     values.add(new Entry((float) i, listValues.get(i),""+i));

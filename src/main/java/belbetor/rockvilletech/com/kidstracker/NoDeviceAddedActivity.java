@@ -87,7 +87,7 @@ public class NoDeviceAddedActivity extends AppCompatActivity {
                             }
                             if (model instanceof DeviceCountModel) {
                                 DeviceCountModel countModel = (DeviceCountModel) model;
-                                Double count = countModel.getDeviceCount();
+                                Double count = (Double) countModel.getDeviceCount();
 
                                 int counted = count.intValue();
 

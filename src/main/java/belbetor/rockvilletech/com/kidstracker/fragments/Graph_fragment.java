@@ -288,7 +288,7 @@ public class Graph_fragment extends Fragment implements OnChartValueSelectedList
                     xLabels.add(String.valueOf(index));
 
                 } else if (type.equalsIgnoreCase(getString(R.string.meter_harsh_break))) {
-                    yValues.add(drivingDataModel.getBehaviour().getBrk());
+                    yValues.add((float) drivingDataModel.getBehaviour().getBrk());
                     xValues.add((float) index);
                     xLabels.add(String.valueOf(index));
 
@@ -298,7 +298,7 @@ public class Graph_fragment extends Fragment implements OnChartValueSelectedList
                     xLabels.add(String.valueOf(index));
 
                 } else if (type.equalsIgnoreCase(getString(R.string.meter_engine_temp))) {
-                    yValues.add(drivingDataModel.getMaxEngTemp());
+                    yValues.add((float) drivingDataModel.getMaxEngTemp());
                     xValues.add((float) index);
                     xLabels.add(String.valueOf(index));
                 }

@@ -67,7 +67,7 @@ public class ImageUploadUtil {
                     }
                     String response = getResponse();
                     Log.e("Response image upload:", response);
-                    BaseResponceModel baseResponceModel = new Gson().fromJson(response, requestModel);
+                    BaseResponceModel baseResponceModel = (BaseResponceModel) new Gson().fromJson(response, requestModel);
                     if (!baseResponceModel.isStatus()) {
                         createErrorModel(baseResponceModel.getMessage());
                     }

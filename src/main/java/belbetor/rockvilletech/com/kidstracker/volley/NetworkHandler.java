@@ -55,7 +55,7 @@ public class NetworkHandler {
             public void onResponse(JSONObject response) {
 
                 try {
-                BaseResponceModel responseModel = new Gson().fromJson(response.toString(), mResponseModel);
+                BaseResponceModel responseModel = (BaseResponceModel) new Gson().fromJson(response.toString(), mResponseModel);
                 if (responseModel.getStatusCode().equalsIgnoreCase("200") || responseModel.getStatusCode().equalsIgnoreCase("00")) {
 
                     listener.onResponseReceive(responseModel, tag);

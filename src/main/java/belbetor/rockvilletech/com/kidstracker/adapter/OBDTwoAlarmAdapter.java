@@ -1,0 +1,17 @@
+package belbetor.rockvilletech.com.kidstracker.adapter;
+
+import android.content.Context;
+
+import java.util.List;
+
+import belbetor.rockvilletech.com.kidstracker.models.NotificationModel;
+
+/**
+ * OBD II alarm list; rows and listener are those of NotificationAdpater.
+ */
+public class OBDTwoAlarmAdapter extends NotificationAdpater {
+
+    public OBDTwoAlarmAdapter(Context context, List<NotificationModel> items, OnItemClickListener listener) {
+        super(context, items, listener);
+    }
+}

@@ -1,0 +1,5 @@
+package belbetor.rockvilletech.com.kidstracker.enums;
+
+public enum HttpRequestType {
+    GET, POST, PUT, DELETE
+}

@@ -1,0 +1,4 @@
+package belbetor.rockvilletech.com.kidstracker.models.BillingModels;
+
+public class AddOnsPackage {
+}

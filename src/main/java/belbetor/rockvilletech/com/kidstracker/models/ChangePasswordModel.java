@@ -1,0 +1,4 @@
+package belbetor.rockvilletech.com.kidstracker.models;
+
+public class ChangePasswordModel extends BaseResponceModel {
+}

@@ -1,0 +1,24 @@
+package belbetor.rockvilletech.com.kidstracker.models;
+
+import java.util.List;
+
+public class MMLAllPackagesPojo extends BaseResponceModel {
+    private List<PayloadModel> payload;
+
+    public List<PayloadModel> getPayload() {
+        return payload;
+    }
+
+    public static class PayloadModel {
+        private String promotionId;
+        private String promotionName;
+
+        public String getPromotionId() {
+            return promotionId;
+        }
+
+        public String getPromotionName() {
+            return promotionName;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package belbetor.rockvilletech.com.kidstracker.models.setting;
+
+public class SettingModel {
+}

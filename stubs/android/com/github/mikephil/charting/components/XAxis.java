@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart's XAxis: its labels are always drawn below the chart here.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    public enum XAxisPosition {
+        BOTTOM
+    }
+
+    public void setPosition(XAxisPosition position) {
+    }
+
+    public void setAvoidFirstLastClipping(boolean enabled) {
+    }
+}
