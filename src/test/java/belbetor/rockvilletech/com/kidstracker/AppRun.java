@@ -1,0 +1,126 @@
+package belbetor.rockvilletech.com.kidstracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app as a user would under Robolectric, against the stand-in server that the test
+ * command starts (stubs/server, seeded from stubs/server/seed.json).
+ */
+public final class AppRun {
+    public static final String IMEI = "356938035643809";
+    public static final String EMAIL = "demo@example.com";
+    public static final String PASSWORD = "demo1234";
+
+    private AppRun() {
+    }
+
+    /** What a user grants: the permissions the manifest asks for, on a phone with an IMEI. */
+    public static void grant() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+    }
+
+    /** Lets the main looper run, as time passes for a user, until the condition holds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the app to start an activity and returns that intent. */
+    public static Intent nextStarted() {
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil("an activity to start", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Waits for the app to start the given activity and shows it as Android would. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return show(type, intent);
+    }
+
+    public static <T extends Activity> T show(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs in with email and password on the sign-in screen and returns the map it opens. */
+    public static MapActivitiy signIn(String email, String password) {
+        grant();
+        SigninActivity signin = show(SigninActivity.class, new Intent());
+        type(signin, R.id.signin_emailEditext, email);
+        type(signin, R.id.signin_paswordEdittext, password);
+        signin.findViewById(R.id.btnLogin).performClick();
+        MapActivitiy map = next(MapActivitiy.class);
+        waitUntil("the user's devices", () -> map.alreadyAddUserList != null);
+        return map;
+    }
+
+    public static MapActivitiy signIn() {
+        return signIn(EMAIL, PASSWORD);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        assertNotNull(field);
+        field.setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Every text shown on screen below the given view, one per line. */
+    public static String screenTexts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
