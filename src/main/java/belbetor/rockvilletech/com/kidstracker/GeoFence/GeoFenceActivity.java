@@ -383,8 +383,8 @@ public class GeoFenceActivity extends AppCompatActivity implements GoogleApiClie
                 LatLng latLng = new LatLng( Double.parseDouble(mDeviceModel.getLatitude()), Double.parseDouble(mDeviceModel.getLongitude()) );
                 Toast.makeText( this,R.string.toast_geofence_scroll,Toast.LENGTH_LONG ).show();
                 // Only reached for a new fence with a device model. The map is then centred on
-                // these fixed coordinates.
-                setCurrentPosition( 30.1735568,  71.2679472, "" );
+                // the device.
+                setCurrentPosition( latLng.latitude, latLng.longitude, "" );
             }
         }catch (Exception ex){
             ex.printStackTrace();

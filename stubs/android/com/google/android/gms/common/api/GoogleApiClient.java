@@ -37,19 +37,23 @@ public abstract class GoogleApiClient {
         return context;
     }
 
-    /** Calls onConnected on the main thread; does nothing while connected. */
+    /**
+     * Calls onConnected on the main thread after the work already queued there, as a real connection (bind, then
+     * connect) comes a pass of the main loop later; does nothing while connected.
+     */
     public void connect() {
         if (connected) {
             return;
         }
         connected = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> main.post(() -> {
             if (connected) {
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
                 }
             }
-        });
+        }));
     }
 
     public void disconnect() {
