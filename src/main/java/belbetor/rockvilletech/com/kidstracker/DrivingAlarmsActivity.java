@@ -125,7 +125,7 @@ public class DrivingAlarmsActivity extends AppCompatActivity implements INetwork
                     int totalItemCount = linearLayoutManager.getItemCount();
                     int pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
 
-                    if (loading && (visibleItemCount + pastVisiblesItems >= totalItemCount)) {
+                    if (loading && notificationList.size() % perPage == 0 && (visibleItemCount + pastVisiblesItems >= totalItemCount)) {
                         loading = false;
                         pageCount=(notificationList.size() /perPage) + 1;
                        progressBarLoadMore.setVisibility(View.VISIBLE);

@@ -69,8 +69,6 @@ public class GeofenceNotificationsActivity extends AppCompatActivity implements 
         linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
-        // The first page is for the device passed in the intent, shown with the blocking dialog.
-        apiCallForGeofenceNotifications(deviceModel, pageCount, perPage, true);
         spinnerDevices = findViewById(R.id.spinnerDevices);
         ArrayList<DeviceModel> devices = pref.getDevices();
         if (devices != null) {
@@ -111,8 +109,8 @@ public class GeofenceNotificationsActivity extends AppCompatActivity implements 
                     int totalItemCount = linearLayoutManager.getItemCount();
                     int pastVisibleItems = linearLayoutManager.findFirstVisibleItemPosition();
                     // Stops the same page being requested again while the list stays at the bottom
-                    // and no response has come back yet.
-                    if (loading) {
+                    // and no response has come back yet, or once a short last page has come.
+                    if (loading && notificationList.size() % perPage == 0) {
                         if ( (visibleItemCount + pastVisibleItems) >= totalItemCount) {
                             loading = false;
                             // The next page follows from the rows held, e.g. 30 rows / 15 + 1 =

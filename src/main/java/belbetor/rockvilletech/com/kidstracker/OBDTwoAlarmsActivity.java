@@ -96,7 +96,7 @@ public class OBDTwoAlarmsActivity extends AppCompatActivity implements INetworkL
                     int totalItemCount      = linearLayoutManager.getItemCount();
                     int pastVisiblesItems   = linearLayoutManager.findFirstVisibleItemPosition();
 
-                    if (loading)
+                    if (loading && notificationList.size() % perPage == 0)
                     {
                         if ( (visibleItemCount + pastVisiblesItems) >= totalItemCount)
                         {

@@ -45,7 +45,6 @@ public class SettingNewActivity extends AppCompatActivity {
         ArrayList<DeviceModel> devices = pref.getDevices();
         if (devices != null) {
             ProjectUtil.setDevicesAdapter(this, spinnerDevices, devices);
-            selectPassedDevice(devices);
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerViewId);
         recyclerView.setHasFixedSize(true);
@@ -73,23 +72,6 @@ public class SettingNewActivity extends AppCompatActivity {
         }));
         ProjectUtil.bottomBarSelectedItem(this, R.id.layoutBottomSetting, true);
         ProjectUtil.redirectToMapScreen(this, this);
-    }
-
-    /**
-     * The map passes its device list and the chosen position; the spinner selects that device.
-     */
-    @SuppressWarnings("unchecked")
-    private void selectPassedDevice(ArrayList<DeviceModel> devices) {
-        ArrayList<DeviceModel> passed = (ArrayList<DeviceModel>) getIntent().getSerializableExtra("param_devices_list");
-        if (passed == null) {
-            return;
-        }
-        String id = passed.get(getIntent().getIntExtra("param_devices_position", 0)).get_id();
-        for (int i = 0; i < devices.size(); i++) {
-            if (devices.get(i).get_id().equals(id)) {
-                spinnerDevices.setSelection(i);
-            }
-        }
     }
 
     @Override
