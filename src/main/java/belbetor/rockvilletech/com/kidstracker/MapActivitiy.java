@@ -696,7 +696,7 @@ public class MapActivitiy extends AppCompatActivity implements View.OnClickListe
 				}
 			}
 			/* Device model  received */
-			if (baseResponceModel.getMessage().compareTo("Success Finding Data") == 0)
+			if (tag.equals(TAG))
 			{
 				Log.d("GET ALL DEVICE" , "api");
 				WatchModel watchModel = (WatchModel) baseResponceModel;
