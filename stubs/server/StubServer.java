@@ -687,11 +687,19 @@ public class StubServer {
     }
 
     // A device report: moves the device, extends its active track and goes down the owner's live sockets.
+    // A device not yet known joins the account its "owner" (email) names.
     JsonObject report(Req r) {
         JsonObject b = r.json, d = null, owner = null;
         if (b == null || !b.has("latitude") || !b.has("longitude")) throw new Fail("Send the report as JSON with deviceId, latitude and longitude", 400);
         for (JsonObject u : objs(users)) for (JsonObject x : objs(arr(u, "devices")))
             if (str(x, "_id").equals(str(b, "deviceId"))) { d = x; owner = u; }
+        if (d == null && user(str(b, "owner")) != null) {
+            d = new JsonObject();
+            d.addProperty("_id", str(b, "deviceId"));
+            d.addProperty("alias", str(b, "alias"));
+            d.addProperty("category", b.has("category") ? str(b, "category") : "1");
+            arr(owner = user(str(b, "owner")), "devices").add(d);
+        }
         if (d == null) throw new Fail("Unknown device " + str(b, "deviceId"), 404);
         JsonObject t = active(d);
         if (t == null) {
