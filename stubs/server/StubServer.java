@@ -439,7 +439,6 @@ public class StubServer {
                     v.addProperty("visits", trips.stream().filter(x -> km(x.f().get(x.f().size() - 1), pt) < 0.3).count());
                     if (v.get("visits").getAsInt() > 0) visits.add(v);
                 }
-                visits.sort(Comparator.comparingInt(v -> -v.get("visits").getAsInt()));
                 o = ok(visits.size() + " frequent places of " + alias);
                 o.add("trackData", t);
                 o.add("visits", ja(visits));

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -86,6 +87,7 @@ public class FrequentLocationActivity extends AppCompatActivity implements OnMap
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapBottom)).getMapAsync(this);
 
         // Without this extra the averages stay null, and initialize shows them as the text "null".
         if (getIntent().hasExtra("param_summary_model")) {
