@@ -129,7 +129,7 @@ public class OilChangeActivity extends AppCompatActivity implements INetworkList
             @Override
             public void onChanged(WheelDatePicker picker, int oldDay, int oldMonth, int oldYear, int newDay, int newMonth, int newYear) {
                 calendar.set(Calendar.DAY_OF_MONTH, newDay);
-                calendar.set(Calendar.MONTH, newMonth);
+                calendar.set(Calendar.MONTH, newMonth - 1);
                 calendar.set(Calendar.YEAR, newYear);
                 Log.e("WHEEL_APP",String.format("Selected date changed ! %02d.%02d.%04d -> %02d.%02d.%04d",
                         oldDay, oldMonth, oldYear, newDay, newMonth, newYear));

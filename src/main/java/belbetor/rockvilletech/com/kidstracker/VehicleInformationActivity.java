@@ -83,7 +83,8 @@ public class VehicleInformationActivity extends AppCompatActivity implements INe
         etSos3 = (EditText) findViewById(R.id.etSos3);
         etSos4 = (EditText) findViewById(R.id.etSos4);
         showEditView(false, null);
-        apicallForGetVehicleInformation("584f809cc00b53e2541314b6");
+        mDeviceModel = (DeviceModel) getIntent().getSerializableExtra("param_device_model");
+        apicallForGetVehicleInformation(mDeviceModel.get_id());
     }
 
     private void apicallForGetVehicleInformation(String vehicleId) {
@@ -130,7 +131,7 @@ public class VehicleInformationActivity extends AppCompatActivity implements INe
     public void onClickEditVehicleInfo(View view) {
         if (isEdit && isValid()) {
 
-            apiCallToUpdateVehicle("584f809cc00b53e2541314b6", mInputStreamImage);
+            apiCallToUpdateVehicle(mDeviceModel.get_id(), mInputStreamImage);
         }
         isEdit = isEdit ? false : true;
         showEditView(isEdit, view);
