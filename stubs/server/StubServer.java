@@ -764,11 +764,12 @@ public class StubServer {
                     p.addProperty("responseMessage", "No data bundle on " + msisdn);
                 } else {
                     long total = bundle.get("totalMB").getAsLong(), used = bundle.get("usedMB").getAsLong();
-                    boolean gb = total % 1024 == 0 && used % 1024 == 0;
+                    // the unit as the gateway writes it: GB when both are whole GB, else the seed's "mbUnit" (default MB)
+                    String unit = total % 1024 == 0 && used % 1024 == 0 ? "GB" : bundle.has("mbUnit") ? str(bundle, "mbUnit") : "MB";
                     p.addProperty("mmlResponseCode", "0000");
-                    p.addProperty("totalData", size(total, gb));
-                    p.addProperty("usedData", size(used, gb));
-                    p.addProperty("remainingData", size(Math.max(0, total - used), gb));
+                    p.addProperty("totalData", size(total, unit));
+                    p.addProperty("usedData", size(used, unit));
+                    p.addProperty("remainingData", size(Math.max(0, total - used), unit));
                     p.addProperty("responseMessage", "Success");
                 }
                 o.add("payload", p);
@@ -800,7 +801,7 @@ public class StubServer {
         return o;
     }
 
-    static String size(long mb, boolean gb) { return gb ? mb / 1024 + " GB" : mb + " MB"; }
+    static String size(long mb, String unit) { return (unit.equals("GB") ? mb / 1024 : mb) + " " + unit; }
 
     // ---- figures computed from the tracks ----
 

@@ -461,12 +461,12 @@ public class DataConsumedActivity extends AppCompatActivity implements INetworkL
         // For "500 MB" the text from "MB" onward is returned. Anything not ending in mb or kb,
         // such as "2 GB", keeps the default.
         if (data.toLowerCase().trim().endsWith("mb")) {
-            int index = data.indexOf("MB");
+            int index = data.toUpperCase().indexOf("MB");
             _package = data.substring(index, data.length());
         }
 
         if (data.toLowerCase().trim().endsWith("kb")) {
-            int index = data.indexOf("KB");
+            int index = data.toUpperCase().indexOf("KB");
             _package = data.substring(index, data.length());
         }
         return _package;

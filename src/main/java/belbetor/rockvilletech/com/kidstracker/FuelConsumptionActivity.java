@@ -127,6 +127,7 @@ public class FuelConsumptionActivity extends AppCompatActivity implements OnChar
                 @Override
                 public void onItemSelected(AdapterView<?> adapter, View v, int position, long id) {
                     DeviceModel item = (DeviceModel) adapter.getItemAtPosition(position);
+                    deviceModel = item;
                     String date = "&startDate=" + ProjectUtil.getAPIFormat(tvDateFrom.getText().toString()) + "&endDate=" + ProjectUtil.getAPIFormat(tvDateTo.getText().toString());
                     apiCallGetDrivingData(FuelConsumptionActivity.this, item, pref, date);
                 }
