@@ -65,6 +65,7 @@ public class WatchTracksActivity extends AppCompatActivity implements INetworkLi
         list = getTackList(groupPosition, mTrackMap, mAdapter);
         if (list != null) {
             if(MapActivitiy.listTracksStatic != null){
+                MapActivitiy.listTracksStatic.clear();
                 MapActivitiy.listTracksStatic.addAll(list);
             }
 
