@@ -164,7 +164,7 @@ private TableLayout tableLayout=null;
         try {
 
             if (menuItem != null) {
-                menuItem.setVisible(false);
+                menuItem.setVisible(true);
             }
             if (recyclerView != null) {
                 recyclerView.setVisibility(View.VISIBLE);

@@ -64,6 +64,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         this.marker = marker;
     }
 
+    public IMarker getMarker() {
+        return marker;
+    }
+
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         this.listener = listener;
     }
