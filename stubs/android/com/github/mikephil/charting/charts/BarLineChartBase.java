@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's BarLineChartBase (a renderer): scales the entries into the view, draws them with the
-// x labels and the marker, and selects the entry nearest a tap. Zoom, drag, grid and borders are not simulated.
+// Stand-in for MPAndroidChart's BarLineChartBase (a renderer): scales the entries into the view, draws them with
+// their values, the x labels and the marker, and selects the entry nearest a tap. Zoom, drag, grid and borders are not simulated.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -117,7 +117,15 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
         }
         area.set(8 * dp, 8 * dp, getWidth() - 8 * dp, getHeight() - 24 * dp);
         for (int i = 0; i < data.getDataSetCount(); i++) {
-            drawDataSet(canvas, paint, data.getDataSetByIndex(i));
+            IDataSet<? extends Entry> set = data.getDataSetByIndex(i);
+            drawDataSet(canvas, paint, set);
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(set.getValueTextColor());
+            paint.setTextSize(10 * dp);
+            for (int j = 0; set.isDrawValuesEnabled() && j < set.getEntryCount(); j++) {
+                Entry entry = set.getEntryForIndex(j);
+                canvas.drawText(String.valueOf(entry.getY()), toPixelX(entry.getX()), toPixelY(entry.getY()) - 2 * dp, paint);
+            }
         }
         if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled() && data.getDataSetCount() > 0) {
             IDataSet<? extends Entry> set = data.getDataSetByIndex(0);

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's DataSet: keeps the entries, label and colour; values and legend forms are not drawn here.
+// Stand-in for MPAndroidChart's DataSet: keeps the entries, label, colours and whether values are drawn; legend forms are not drawn here.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.components.Legend;
@@ -10,6 +10,8 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private final List<T> entries;
     private final String label;
     private int color = 0xFF4A90C8;
+    private boolean drawValues = true;
+    private int valueTextColor = 0xFF000000;
 
     public DataSet(List<T> entries, String label) {
         this.entries = entries;
@@ -41,9 +43,21 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     public void setDrawValues(boolean enabled) {
+        drawValues = enabled;
+    }
+
+    @Override
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
     }
 
     public void setValueTextColor(int color) {
+        valueTextColor = color;
+    }
+
+    @Override
+    public int getValueTextColor() {
+        return valueTextColor;
     }
 
     public void setValueTextSize(float size) {

@@ -11,4 +11,8 @@ public interface IDataSet<T extends Entry> {
     String getLabel();
 
     int getColor();
+
+    boolean isDrawValuesEnabled();
+
+    int getValueTextColor();
 }
