@@ -310,12 +310,8 @@ public class AccountsTest {
         signInNoDevice(signUp(email, "secret12"), email, "secret12");
         AppRun.show(SigninActivity.class, new Intent());
         NoDeviceAddedActivity none = AppRun.next(NoDeviceAddedActivity.class);
-        HttpURLConnection c = (HttpURLConnection) new URL("http://smartcar.example/deviceReport").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(("{\"deviceId\":\"" + Long.toHexString(System.nanoTime()) + "\",\"owner\":\"" + email
-                + "\",\"alias\":\"First Car\",\"latitude\":33.7,\"longitude\":73.1}").getBytes());
-        assertEquals(200, c.getResponseCode());
+        AppRun.report("{\"deviceId\":\"" + Long.toHexString(System.nanoTime()) + "\",\"owner\":\"" + email
+                + "\",\"alias\":\"First Car\",\"latitude\":33.7,\"longitude\":73.1}");
         none.onOptionsItemSelected(menu(none).findItem(R.id.refreshId));
         MapActivitiy map = AppRun.next(MapActivitiy.class);
         AppRun.waitUntil("the new device", () -> map.alreadyAddUserList != null);

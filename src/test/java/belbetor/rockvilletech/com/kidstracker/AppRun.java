@@ -13,12 +13,20 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import belbetor.rockvilletech.com.kidstracker.models.DeviceModel;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -93,6 +101,53 @@ public final class AppRun {
         return signIn(EMAIL, PASSWORD);
     }
 
+    /** Signs in, opens the map's Setting tab and picks the device in the hub's spinner. */
+    public static SettingNewActivity hub(String alias) {
+        signIn().findViewById(R.id.layoutBottomSetting).performClick();
+        SettingNewActivity hub = next(SettingNewActivity.class);
+        select(hub.findViewById(R.id.spinnerDevices), alias);
+        return hub;
+    }
+
+    /** Taps the hub's tile and shows the screen it starts. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(SettingNewActivity hub, int tile) {
+        RecyclerView tiles = hub.findViewById(R.id.recyclerViewId);
+        tiles.scrollToPosition(tile);
+        waitUntil("the tiles", () -> tiles.findViewHolderForAdapterPosition(tile) != null);
+        tiles.findViewHolderForAdapterPosition(tile).itemView.performClick();
+        Intent intent = nextStarted();
+        try {
+            return (T) show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Picks the device with this alias in a devices spinner. */
+    public static void select(Spinner spinner, String alias) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (((DeviceModel) spinner.getItemAtPosition(i)).getAlias().equals(alias)) {
+                spinner.setSelection(i);
+            }
+        }
+    }
+
+    /** Posts a device report to the stand-in server as a device would; returns its answer. */
+    public static String report(String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://smartcar.example/deviceReport").openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
         assertNotNull(field);
@@ -101,6 +156,15 @@ public final class AppRun {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Every text of the screen, laid out tall enough to show all rows. */
+    public static String screen(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 8000);
+        return screenTexts(root);
     }
 
     /** Every text shown on screen below the given view, one per line. */

@@ -1,5 +1,8 @@
 package belbetor.rockvilletech.com.kidstracker;
 
+import static belbetor.rockvilletech.com.kidstracker.AppRun.hub;
+import static belbetor.rockvilletech.com.kidstracker.AppRun.open;
+import static belbetor.rockvilletech.com.kidstracker.AppRun.screen;
 import static belbetor.rockvilletech.com.kidstracker.AppRun.text;
 import static belbetor.rockvilletech.com.kidstracker.AppRun.type;
 import static belbetor.rockvilletech.com.kidstracker.AppRun.waitUntil;
@@ -39,7 +42,6 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import belbetor.rockvilletech.com.kidstracker.datePicker.WheelDatePicker;
-import belbetor.rockvilletech.com.kidstracker.models.DeviceModel;
 import belbetor.rockvilletech.com.kidstracker.util.SeekArc;
 
 /** Issue 14: the device and user settings opened from the map's Setting tab. */
@@ -181,43 +183,6 @@ public class DeviceSettingsTest {
         assertToast(chat.findViewById(R.id.buttonSend), "Please enter a message");
         type(chat, R.id.txtChatMessage, "Fifteen letters");
         assertToast(chat.findViewById(R.id.buttonSend), "Message must be at most 14 characters");
-    }
-
-    /** Signs in, opens the map's Setting tab and picks the device in the hub's spinner. */
-    private static SettingNewActivity hub(String alias) {
-        AppRun.signIn().findViewById(R.id.layoutBottomSetting).performClick();
-        SettingNewActivity hub = AppRun.next(SettingNewActivity.class);
-        Spinner spinner = hub.findViewById(R.id.spinnerDevices);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (((DeviceModel) spinner.getItemAtPosition(i)).getAlias().equals(alias)) {
-                spinner.setSelection(i);
-            }
-        }
-        return hub;
-    }
-
-    /** Taps the hub's tile and shows the screen it starts. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(SettingNewActivity hub, int tile) {
-        RecyclerView tiles = hub.findViewById(R.id.recyclerViewId);
-        tiles.scrollToPosition(tile);
-        waitUntil("the tiles", () -> tiles.findViewHolderForAdapterPosition(tile) != null);
-        tiles.findViewHolderForAdapterPosition(tile).itemView.performClick();
-        Intent intent = AppRun.nextStarted();
-        try {
-            return (T) AppRun.show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Every text of the screen, laid out tall enough to show all rows. */
-    private static String screen(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
-        return AppRun.screenTexts(root);
     }
 
     private static void assertToast(View tapped, String toast) {

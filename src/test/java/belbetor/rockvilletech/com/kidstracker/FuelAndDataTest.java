@@ -1,5 +1,9 @@
 package belbetor.rockvilletech.com.kidstracker;
 
+import static belbetor.rockvilletech.com.kidstracker.AppRun.hub;
+import static belbetor.rockvilletech.com.kidstracker.AppRun.open;
+import static belbetor.rockvilletech.com.kidstracker.AppRun.screen;
+import static belbetor.rockvilletech.com.kidstracker.AppRun.select;
 import static belbetor.rockvilletech.com.kidstracker.AppRun.text;
 import static belbetor.rockvilletech.com.kidstracker.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -18,9 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -34,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-import belbetor.rockvilletech.com.kidstracker.models.DeviceModel;
 import belbetor.rockvilletech.com.kidstracker.util.AppSharedPref;
 
 /** Issue 15: fuel consumption and consumed, and the data bundle. */
@@ -132,46 +133,6 @@ public class FuelAndDataTest {
 
     private static String day(LocalDate date, String pattern) {
         return date.format(DateTimeFormatter.ofPattern(pattern));
-    }
-
-    private static void select(Spinner spinner, String alias) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (((DeviceModel) spinner.getItemAtPosition(i)).getAlias().equals(alias)) {
-                spinner.setSelection(i);
-            }
-        }
-    }
-
-    /** Signs in, opens the map's Setting tab and picks the device in the hub's spinner. */
-    private static SettingNewActivity hub(String alias) {
-        AppRun.signIn().findViewById(R.id.layoutBottomSetting).performClick();
-        SettingNewActivity hub = AppRun.next(SettingNewActivity.class);
-        select(hub.findViewById(R.id.spinnerDevices), alias);
-        return hub;
-    }
-
-    /** Taps the hub's tile and shows the screen it starts. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(SettingNewActivity hub, int tile) {
-        RecyclerView tiles = hub.findViewById(R.id.recyclerViewId);
-        tiles.scrollToPosition(tile);
-        waitUntil("the tiles", () -> tiles.findViewHolderForAdapterPosition(tile) != null);
-        tiles.findViewHolderForAdapterPosition(tile).itemView.performClick();
-        Intent intent = AppRun.nextStarted();
-        try {
-            return (T) AppRun.show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Every text of the screen, laid out tall enough to show all rows. */
-    private static String screen(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 8000);
-        return AppRun.screenTexts(root);
     }
 
     /** A new question or answer shows, after the previous dialog. */

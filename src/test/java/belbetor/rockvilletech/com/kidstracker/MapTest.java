@@ -36,10 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -141,7 +137,7 @@ public class MapTest {
 
         String report = "{\"deviceId\":\"" + TEST_CAR + "\",\"latitude\":33.62,\"longitude\":73.02,\"speed\":40,"
                 + "\"meterReading\":1234.5,\"fuel\":18.5,\"rpm\":2500,\"brakesCount\":3,\"coolantTemperature\":90";
-        AppRun.waitUntil("the report pushed", () -> report(report + "}"));
+        AppRun.waitUntil("the report pushed", () -> !AppRun.report(report + "}").contains("\"pushed\":0"));
         AppRun.waitUntil("the marker moved", () -> g.getMarkers().size() == 1
                 && "Test Car ( Moving )".equals(g.getMarkers().get(0).getTitle()));
         assertMarkerAt(g, 33.62, 73.02);
@@ -155,7 +151,7 @@ public class MapTest {
         assertEquals("2500.0", AppRun.text(map, R.id.labelRPMCount));
         assertEquals("90.0 \u2103", AppRun.text(map, R.id.labelEngineTempCount));
 
-        AppRun.waitUntil("the closing report pushed", () -> report(report + ",\"closed\":true}"));
+        AppRun.waitUntil("the closing report pushed", () -> !AppRun.report(report + ",\"closed\":true}").contains("\"pushed\":0"));
         AppRun.waitUntil("the track closed", () -> g.getMarkers().size() == 1 && g.getMarkers().get(0).getTitle() == null);
         waitLoaded();
         assertEquals("0", AppRun.text(map, R.id.labelSpeed));
@@ -307,21 +303,5 @@ public class MapTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    /** Posts a device report as a device would; true when the server pushed it down a live socket. */
-    private static boolean report(String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://smartcar.example/deviceReport").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            return !answer.contains("\"pushed\":0");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

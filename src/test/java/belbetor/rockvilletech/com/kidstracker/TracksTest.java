@@ -19,14 +19,10 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,7 +148,7 @@ public class TracksTest {
     @Test
     public void tripsNextPage() {
         for (int i = 40; i <= 80; i++) {
-            report("{\"deviceId\":\"" + FLEET + "\",\"latitude\":33.7,\"longitude\":73.05,\"closed\":true,\"dated\":"
+            AppRun.report("{\"deviceId\":\"" + FLEET + "\",\"latitude\":33.7,\"longitude\":73.05,\"closed\":true,\"dated\":"
                     + date(-i).getTimeInMillis() + "}");
         }
         MapActivitiy map = signIn();
@@ -244,7 +240,7 @@ public class TracksTest {
     private static <T extends Activity> T tapInfoWindow(MapActivitiy map, String deviceId, String alias, Class<T> next) {
         GoogleMap g = map(map, R.id.map);
         AppRun.waitUntil("the live marker", () -> alias.equals(map.getTitle().toString())
-                && !report("{\"deviceId\":\"" + deviceId + "\",\"latitude\":33.7,\"longitude\":73.05}").contains("\"pushed\":0")
+                && !AppRun.report("{\"deviceId\":\"" + deviceId + "\",\"latitude\":33.7,\"longitude\":73.05}").contains("\"pushed\":0")
                 && g.getMarkers().size() > 0 && String.valueOf(g.getMarkers().get(0).getTitle()).startsWith(alias + " ("));
         tapInfoWindow(map);
         Intent intent = AppRun.nextStarted();
@@ -257,19 +253,5 @@ public class TracksTest {
         map(map, R.id.map).getMarkers().get(0).showInfoWindow();
         ViewGroup view = (ViewGroup) map.getFragmentManager().findFragmentById(R.id.map).getView();
         view.getChildAt(view.getChildCount() - 1).performClick();
-    }
-
-    private static String report(String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://smartcar.example/deviceReport").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes("UTF-8"));
-            }
-            return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
