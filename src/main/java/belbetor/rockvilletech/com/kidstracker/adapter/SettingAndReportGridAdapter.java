@@ -19,7 +19,7 @@ import belbetor.rockvilletech.com.kidstracker.models.GeneralGridModel;
  */
 public class SettingAndReportGridAdapter extends RecyclerView.Adapter<SettingAndReportGridAdapter.ViewHolder> {
 
-    private List<GeneralGridModel> mItems;
+    List<GeneralGridModel> mItems;
     private final OnItemClickListener listener;
     Context context;
 
