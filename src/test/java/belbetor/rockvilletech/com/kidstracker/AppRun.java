@@ -124,11 +124,11 @@ public final class AppRun {
         }
     }
 
-    /** Picks the device with this alias in a devices spinner. */
+    /** Picks the device with this alias in a devices spinner, once, as the drop-down does (the shadowed one-argument setSelection would tell the listener twice). */
     public static void select(Spinner spinner, String alias) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (((DeviceModel) spinner.getItemAtPosition(i)).getAlias().equals(alias)) {
-                spinner.setSelection(i);
+                spinner.setSelection(i, false);
             }
         }
     }

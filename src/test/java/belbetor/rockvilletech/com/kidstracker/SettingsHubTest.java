@@ -30,7 +30,7 @@ public class SettingsHubTest {
         SettingNewActivity hub = openHub();
         assertTrue(hub.findViewById(R.id.layoutBottomSetting).isSelected());
         Spinner devices = hub.findViewById(R.id.spinnerDevices);
-        devices.setSelection(1);
+        devices.setSelection(1, false);
         String van = ((DeviceModel) devices.getSelectedItem()).get_id();
         Class<?>[] screens = {AlarmsActivity.class, SpeedLimitActivity.class, OilChangeActivity.class,
                 VehicleInformationActivity.class, DataConsumedActivity.class, FuelConsumedActivity.class,
@@ -84,7 +84,7 @@ public class SettingsHubTest {
         assertEquals("Cylinder 1 misfire detected\nCatalyst efficiency below threshold\nFuel system too lean (bank 1)",
                 title(rows, 0) + "\n" + title(rows, 1) + "\n" + title(rows, 2));
         assertFalse(list.findViewById(R.id.empty_view).isShown());
-        ((Spinner) list.findViewById(R.id.spinnerDevices)).setSelection(2);
+        ((Spinner) list.findViewById(R.id.spinnerDevices)).setSelection(2, false);
         AppRun.waitUntil("the empty view", () -> list.findViewById(R.id.empty_view).isShown());
         assertEquals(0, rows.getAdapter().getItemCount());
     }

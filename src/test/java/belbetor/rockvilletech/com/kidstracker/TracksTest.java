@@ -123,7 +123,7 @@ public class TracksTest {
     @Test
     public void watchLog() {
         MapActivitiy map = signIn();
-        ((Spinner) map.findViewById(R.id.devicesSpinner)).setSelection(1);
+        ((Spinner) map.findViewById(R.id.devicesSpinner)).setSelection(1, false);
         WatchTracksActivity log = tapInfoWindow(map, WATCH, "Test Watch", WatchTracksActivity.class);
         ExpandableListView list = log.findViewById(R.id.expandableListView);
         AppRun.waitUntil("the days", () -> list.getChildCount() >= 3);
@@ -152,7 +152,7 @@ public class TracksTest {
                     + date(-i).getTimeInMillis() + "}");
         }
         MapActivitiy map = signIn();
-        ((Spinner) map.findViewById(R.id.devicesSpinner)).setSelection(2);
+        ((Spinner) map.findViewById(R.id.devicesSpinner)).setSelection(2, false);
         ExpandableListView list = tapInfoWindow(map, FLEET, "Fleet Car", TrackDataActivity.class).findViewById(R.id.expandableListView);
         AppRun.waitUntil("the first page", () -> trips(list) >= 40);
         assertEquals(40, trips(list));

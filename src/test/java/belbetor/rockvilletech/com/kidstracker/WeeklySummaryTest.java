@@ -46,7 +46,7 @@ public class WeeklySummaryTest {
     /** Picks the Work Van in the summary's device spinner. */
     private static void pickVan(WeeklySummaryActivity summary) {
         Spinner spinner = summary.findViewById(R.id.spinnerDevices);
-        spinner.setSelection(1);
+        spinner.setSelection(1, false);
         assertEquals("Work Van", ((DeviceModel) spinner.getSelectedItem()).getAlias());
         waitForText(summary, "This Week:\n0.72\nL");
     }
