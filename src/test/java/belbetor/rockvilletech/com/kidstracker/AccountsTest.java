@@ -113,7 +113,7 @@ public class AccountsTest {
     public void launchOpensSignInThenTheMapOnceSignedIn() throws Exception {
         Activity splash = launch();
         assertTrue(splash.isFinishing());
-        assertFalse(AppSharedPref.getInstance().getGcmToken().isEmpty());
+        AppRun.waitUntil("the push token", () -> !AppSharedPref.getInstance().getGcmToken().isEmpty());
         Intent next = AppRun.nextStarted();
         assertEquals(SigninActivity.class.getName(), next.getComponent().getClassName());
         AppRun.signIn();
