@@ -325,8 +325,8 @@ public class WeeklySummaryActivity extends AppCompatActivity implements INetwork
 
     private String getPackage(String remainingData) {
         String pck = "GB";
-        pck = remainingData.toLowerCase().trim().endsWith("mb") ? remainingData.substring(remainingData.indexOf("MB"), remainingData.length()) : pck;
-        pck = remainingData.toLowerCase().trim().endsWith("kb") ? remainingData.substring(remainingData.indexOf("KB"), remainingData.length()) : pck;
+        pck = remainingData.toLowerCase().trim().endsWith("mb") ? remainingData.substring(remainingData.toUpperCase().indexOf("MB"), remainingData.length()) : pck;
+        pck = remainingData.toLowerCase().trim().endsWith("kb") ? remainingData.substring(remainingData.toUpperCase().indexOf("KB"), remainingData.length()) : pck;
 
 
         return pck;

@@ -107,7 +107,7 @@ public class FuelAndDataTest {
         Dialog packages = ShadowDialog.getLatestDialog();
         RecyclerView list = (RecyclerView) packages.findViewById(R.id.tvTitle).getParent().getParent();
         assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(AppRun.screenTexts(list).startsWith("DATA-1GB-7D\n"));
+        assertTrue(AppRun.screenTexts(list).startsWith("1 GB for 7 days - 150 PKR\n"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitUntil("the question", () -> asked(packages));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

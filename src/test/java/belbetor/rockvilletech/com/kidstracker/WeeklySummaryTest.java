@@ -93,6 +93,13 @@ public class WeeklySummaryTest {
     }
 
     @Test
+    public void lowerCaseBundleFillsTheDataTile() {
+        AppRun.signIn("trips@example.com", AppRun.PASSWORD).findViewById(R.id.map_setTrack_car_ImageVw).performClick();
+        WeeklySummaryActivity summary = AppRun.next(WeeklySummaryActivity.class);
+        waitForText(summary, "Used data:\n250 mb\nRemaining data:\n750 mb\nTotal Data:\n1000 mb");
+    }
+
+    @Test
     public void frequentLocationsListAndPinTheVisitsByCount() {
         WeeklySummaryActivity summary = summary();
         pickVan(summary);

@@ -13,8 +13,8 @@ import belbetor.rockvilletech.com.kidstracker.R;
 import belbetor.rockvilletech.com.kidstracker.models.MMLAllPackagesPojo;
 
 /**
- * Data packages offered in the package dialog, one row per promotion id. A tap reports the
- * package.
+ * Data packages offered in the package dialog, one row per package by its name and price. A tap
+ * reports the package.
  */
 public class DialogPackageAdapter extends RecyclerView.Adapter<DialogPackageAdapter.ViewHolder> {
 
@@ -38,7 +38,7 @@ public class DialogPackageAdapter extends RecyclerView.Adapter<DialogPackageAdap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final MMLAllPackagesPojo.PayloadModel item = mItems.get(position);
-        holder.tvTitle.setText(item.getPromotionId());
+        holder.tvTitle.setText(item.getPromotionName() + " - " + item.getPrice() + " PKR");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

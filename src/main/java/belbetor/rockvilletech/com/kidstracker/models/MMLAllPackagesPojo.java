@@ -12,6 +12,7 @@ public class MMLAllPackagesPojo extends BaseResponceModel {
     public static class PayloadModel {
         private String promotionId;
         private String promotionName;
+        private String price;
 
         public String getPromotionId() {
             return promotionId;
@@ -19,6 +20,10 @@ public class MMLAllPackagesPojo extends BaseResponceModel {
 
         public String getPromotionName() {
             return promotionName;
+        }
+
+        public String getPrice() {
+            return price;
         }
     }
 }
