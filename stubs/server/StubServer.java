@@ -771,8 +771,8 @@ public class StubServer {
                     p.addProperty("responseMessage", "No data bundle on " + msisdn);
                 } else {
                     long total = bundle.get("totalMB").getAsLong(), used = bundle.get("usedMB").getAsLong();
-                    // the unit as the gateway writes it: GB when both are whole GB, else the seed's "mbUnit" (default MB)
-                    String unit = total % 1024 == 0 && used % 1024 == 0 ? "GB" : bundle.has("mbUnit") ? str(bundle, "mbUnit") : "MB";
+                    // the unit as the gateway writes it: the seed's "unit", else GB when both are whole GB, else the seed's "mbUnit" (default MB)
+                    String unit = bundle.has("unit") ? str(bundle, "unit") : total % 1024 == 0 && used % 1024 == 0 ? "GB" : bundle.has("mbUnit") ? str(bundle, "mbUnit") : "MB";
                     p.addProperty("mmlResponseCode", "0000");
                     p.addProperty("totalData", size(total, unit));
                     p.addProperty("usedData", size(used, unit));
@@ -808,7 +808,7 @@ public class StubServer {
         return o;
     }
 
-    static String size(long mb, String unit) { return (unit.equals("GB") ? mb / 1024 : mb) + " " + unit; }
+    static String size(long mb, String unit) { return (unit.equals("GB") ? new java.math.BigDecimal(mb).divide(new java.math.BigDecimal(1024)).stripTrailingZeros().toPlainString() : mb) + " " + unit; }
 
     // ---- figures computed from the tracks ----
 

@@ -111,7 +111,7 @@ public class ConfigurationNotificationActivity extends AppCompatActivity impleme
         data.put("sessionId", sessionId);
         progressDialog.show();
         progressDialog.setCancelable(true);
-        new NetworkHandler(this, this, DeviceConfigurationPojo.class).generalApiCall("http://api.fleet.example/deviceAlerts", data, null, TAG_GET_CONFIGURATION, HttpRequestType.GET);
+        new NetworkHandler(this, this, DeviceConfigurationPojo.class).generalApiCall("https://api.fleet.example/deviceAlerts", data, null, TAG_GET_CONFIGURATION, HttpRequestType.GET);
     }
 
     private void apiCallForUpdateConfiguration(DeviceModel deviceModel, boolean status, GeneralGridModel model) {
@@ -146,7 +146,7 @@ public class ConfigurationNotificationActivity extends AppCompatActivity impleme
                 deviceConfigurationModel.setEngine(status);
                 break;
         }
-        String url = "http://api.fleet.example/addDeviceAlert?sessionId=" + pref.getSessionId();
+        String url = "https://api.fleet.example/addDeviceAlert?sessionId=" + pref.getSessionId();
         data.put("deviceId", "" + mDeviceModel.get_id());
         data.put("harsh_course", "" + deviceConfigurationModel.isHarsh_course());
         data.put("long_idle", "" + deviceConfigurationModel.isLong_idle());

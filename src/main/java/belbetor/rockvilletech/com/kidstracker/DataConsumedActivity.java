@@ -123,6 +123,7 @@ public class DataConsumedActivity extends AppCompatActivity implements INetworkL
                 // requested.
                 pageCount = 1;
                 mList.clear();
+                mIsSubscribe = false;
                 deviceModel = (DeviceModel) adapterView.getItemAtPosition(i);
 
                 mSelectedDeviceModel = deviceModel;
@@ -274,6 +275,7 @@ public class DataConsumedActivity extends AppCompatActivity implements INetworkL
             // type checks below. A null payload only dismisses the progress dialog.
             if (tag.equals(TAG_API_GET_ALL_PACKAGES)) {
                 dismissDialog();
+                mIsSubscribe = false;
                 MMLAllPackagesPojo packagesPojo = (MMLAllPackagesPojo) responseModel;
                 if (packagesPojo.getPayload() != null) {
                     final AlertDialog dialog = new AlertDialog.Builder(this, R.style.DialogTheme).setTitle("Select Package").create();
@@ -376,8 +378,9 @@ public class DataConsumedActivity extends AppCompatActivity implements INetworkL
             Log.e("on error", "done");
             // A 401 means the token was rejected. A new one is requested for mSelectedDeviceModel,
             // and the token handler replays the bundle or packages call. Returning here leaves the
-            // progress dialog up for that request.
-            if (error.getResCode() == 401) {
+            // progress dialog up for that request. A 401 of the token request itself is shown
+            // like any other error, so it is not asked for again and again.
+            if (error.getResCode() == 401 && !tag.equals(TAG_API_GENERATE_TOKEN)) {
                 apiCallForDataGenerateToken(mSelectedDeviceModel);
                 return;
             }
@@ -417,12 +420,11 @@ public class DataConsumedActivity extends AppCompatActivity implements INetworkL
             // message if it is not empty.
             if (payload.mmlResponseCode.equalsIgnoreCase("0000")) {
                 // Values are expected as "<number> <unit>". For "3 GB" the number is 3. Remaining
-                // and used must be whole numbers: "1.5 GB" throws NumberFormatException, which the
-                // catch below swallows, leaving mList empty.
-                int remainingData = Integer.parseInt(payload.remainingData.split(" ")[0]);
+                // and used may be fractional, such as "1.5 GB", and are shown as sent.
+                String remainingData = payload.remainingData.split(" ")[0];
                 // Total is kept as text, so a decimal total is displayed as it is.
                 String totalData = payload.totalData.split(" ")[0];
-                int consumedData = Integer.parseInt(payload.usedData.split(" ")[0]);
+                String consumedData = payload.usedData.split(" ")[0];
 
                 mList.add(new GeneralModel("Internet Package", String.valueOf(totalData), getPackage(payload.totalData), R.drawable.internet_package));
                 mList.add(new GeneralModel("Package Remaining", String.valueOf(remainingData), getPackage(payload.remainingData), R.drawable.package_remaining));
@@ -439,10 +441,10 @@ public class DataConsumedActivity extends AppCompatActivity implements INetworkL
                 tvTotalGBConsumed.setText("" + payload.totalData);
 
                 SeekArc seekArc = (SeekArc) findViewById(R.id.seekArc);
-                // The arc spans remaining plus consumed, so 3 remaining and 2 consumed gives a max
-                // of 5 and a progress of 2. Both values are assumed to be in the same unit.
-                seekArc.setMax(remainingData + consumedData);
-                seekArc.setProgress(consumedData);
+                // The arc spans remaining plus consumed, in hundredths, so 3 remaining and 2 consumed
+                // gives a max of 500 and a progress of 200. Both values are assumed to be in the same unit.
+                seekArc.setMax((int) Math.round(100 * (Double.parseDouble(remainingData) + Double.parseDouble(consumedData))));
+                seekArc.setProgress((int) Math.round(100 * Double.parseDouble(consumedData)));
 
             } else {
                 if (!payload.getResponseMessage().isEmpty()) {

@@ -155,7 +155,7 @@ public class DrivingAlarmsActivity extends AppCompatActivity implements INetwork
         }
 
         NetworkHandler handler = new NetworkHandler(this, this, NotificationAlertPojo.class);
-        handler.generalApiCall("http://tracker-api.example/notifications", params, null, TAG_GET_GEOFENCE_NOTIFICATIONS, HttpRequestType.GET);
+        handler.generalApiCall("https://tracker-api.example/notifications", params, null, TAG_GET_GEOFENCE_NOTIFICATIONS, HttpRequestType.GET);
     }
 
 
@@ -170,7 +170,7 @@ public class DrivingAlarmsActivity extends AppCompatActivity implements INetwork
                     findViewById(R.id.empty_view).setVisibility(View.GONE);
                     notificationList.addAll(pojo.getData());
                     adapterNotification.notifyDataSetChanged();
-                }else{
+                }else if (notificationList.isEmpty()){
                     findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
                 }
                 loading=true;
@@ -189,6 +189,7 @@ public class DrivingAlarmsActivity extends AppCompatActivity implements INetwork
     public void onError(ErrorModel model, Object tag) {
         try {
             Toast.makeText(this, model.getMessage(), Toast.LENGTH_SHORT).show();
+            loading=true;
             progressBarLoadMore.setVisibility(View.GONE);
             if (progressDialog!=null&&progressDialog.isShowing()){
                 progressDialog.dismiss();

@@ -149,7 +149,7 @@ private TableLayout tableLayout=null;
 
         String selectedDates = "&startDate=" + tvFrom.getText().toString() + "&endDate=" + tvTo.getText().toString();
 
-        String url = "http://tracker-api.example/drivingBehaviorData?sessionId=" + pref.getSessionId() + "&deviceId=" + devId + selectedDates;
+        String url = "https://tracker-api.example/drivingBehaviorData?sessionId=" + pref.getSessionId() + "&deviceId=" + devId + selectedDates;
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", pref.getDeviceId(this));
 
@@ -355,7 +355,7 @@ private TableLayout tableLayout=null;
                         c.set(Calendar.DAY_OF_MONTH, day);
                         //picker months are zero based, so the shown month is incremented
                         tv.setText(year + "/" + (month + 1) + "/" + day);
-                        if (cFrom.getTimeInMillis() <= cTo.getTimeInMillis()) {
+                        if (cFrom.getTimeInMillis() <= cTo.getTimeInMillis() && spinnerDevices.getSelectedItem() != null) {
                             String selectedDates = "&startDate=" + tvFrom.getText().toString() + "&endDate=" + tvTo.getText().toString();
 
                             apiCallForDrivingData(((DeviceModel)spinnerDevices.getSelectedItem()).get_id());

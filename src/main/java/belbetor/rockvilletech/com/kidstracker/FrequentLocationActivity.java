@@ -196,9 +196,10 @@ public class FrequentLocationActivity extends AppCompatActivity implements OnMap
                 SpannableString markerTitle = new SpannableString(marker.getTitle());
                 if (markerMapList.containsKey(marker)) {
                     TrackVisitModel model = markerMapList.get(marker);
-                    // digitReg is the digit count of the visit number. It is a field, so a marker
-                    // missing from markerMapList reuses the previous length, starting at 2.
-                    digitReg = ("" + model.getVisits()).length();
+                    // digitReg is the digit count of the visit number as the title pads it, to two
+                    // digits at least. It is a field, so a marker missing from markerMapList reuses
+                    // the previous length, starting at 2.
+                    digitReg = String.format("%02d", model.getVisits()).length();
                 }
                 // Offset 6 is the length of "Visit ". For 123 visits the title is "Visit 123
                 // location" and characters 6 to 9 ("123") turn red.

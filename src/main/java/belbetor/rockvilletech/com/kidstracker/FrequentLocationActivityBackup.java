@@ -47,6 +47,7 @@ import belbetor.rockvilletech.com.kidstracker.models.TrackVisitDataModel;
 import belbetor.rockvilletech.com.kidstracker.models.TrackVisitModel;
 import belbetor.rockvilletech.com.kidstracker.models.TracksVisitPojo;
 import belbetor.rockvilletech.com.kidstracker.util.AppSharedPref;
+import belbetor.rockvilletech.com.kidstracker.util.ApplicationController;
 import belbetor.rockvilletech.com.kidstracker.util.ProjectUtil;
 import belbetor.rockvilletech.com.kidstracker.util.googleMap.IconGenerator;
 import belbetor.rockvilletech.com.kidstracker.volley.NetworkHandler;
@@ -303,6 +304,8 @@ public class FrequentLocationActivityBackup extends AppCompatActivity implements
         params.put("deviceId", deviceModel.get_id());
         params.put("sessionId", pref.getSessionId());
 
+        // A request for the previously selected device is dropped, so only this one answers.
+        ApplicationController.getApplication().cancelPendingRequests(TAG_TRACKS);
         networkHandler.generalApiCall("https://smartcar.example/trackDetail", params, null, TAG_TRACKS, HttpRequestType.GET);
     }
 

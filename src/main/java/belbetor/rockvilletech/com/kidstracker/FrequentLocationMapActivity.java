@@ -85,7 +85,7 @@ public class FrequentLocationMapActivity extends AppCompatActivity implements On
         // An address of "NA", in any case, is replaced by the word "location". Either way, the
         // count stays right after "Visit ".
         if (!mTrackVisitModel.getAddress().equalsIgnoreCase("NA")) {
-            visitTitle = visitTitle + mTrackVisitModel.getAddress();
+            visitTitle = visitTitle + mTrackVisitModel.getAddress().replace("%", "%%");
         } else {
             visitTitle = visitTitle + "location";
         }

@@ -163,7 +163,7 @@ public class FuelConsumedActivity extends AppCompatActivity
             }
         }, FuelConsumedPojo.class);
 
-        String url = "http://smartcar.example/tracksFuelDetail" + "?sessionId=" + pref.getSessionId();
+        String url = "https://smartcar.example/tracksFuelDetail" + "?sessionId=" + pref.getSessionId();
         String params = "&deviceId=" + item.get_id();
         url = url + params;
         networkHandler.getApiCall(url, null, TAG_FUEL);

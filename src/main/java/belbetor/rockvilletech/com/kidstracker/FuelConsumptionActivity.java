@@ -200,6 +200,8 @@ public class FuelConsumptionActivity extends AppCompatActivity implements OnChar
 
                     if (listFuel.size() > 0) {
                         listViewHeader.setVisibility(View.VISIBLE);
+                    } else {
+                        listViewHeader.setVisibility(View.GONE);
                     }
                     adapter = new FuelConsumptionAdapter(FuelConsumptionActivity.this, listFuel);
                     listView.setAdapter(adapter);
@@ -226,7 +228,7 @@ public class FuelConsumptionActivity extends AppCompatActivity implements OnChar
             }
         }, DrivingDataPojo.class);
 
-        String url = "http://smartcar.example/drivingdata?deviceId=" + deviceModel.get_id() + "&sessionId=" + pref.getSessionId() + strDate;
+        String url = "https://smartcar.example/drivingdata?deviceId=" + deviceModel.get_id() + "&sessionId=" + pref.getSessionId() + strDate;
         networkHandler.generalApiCall(url, null, null, TAG_GET_DRIVING_DATA, HttpRequestType.GET);
     }
 
@@ -270,6 +272,7 @@ public class FuelConsumptionActivity extends AppCompatActivity implements OnChar
 
         if (listModel == null || listModel.size() <=0)
         {
+            mChart.clear();
             return;
         }
 

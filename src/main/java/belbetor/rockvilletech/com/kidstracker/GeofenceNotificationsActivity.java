@@ -27,6 +27,7 @@ import belbetor.rockvilletech.com.kidstracker.models.ErrorModel;
 import belbetor.rockvilletech.com.kidstracker.models.NotificationAlertPojo;
 import belbetor.rockvilletech.com.kidstracker.models.NotificationModel;
 import belbetor.rockvilletech.com.kidstracker.util.AppSharedPref;
+import belbetor.rockvilletech.com.kidstracker.util.ApplicationController;
 import belbetor.rockvilletech.com.kidstracker.util.ProjectUtil;
 import belbetor.rockvilletech.com.kidstracker.volley.NetworkHandler;
 
@@ -79,7 +80,8 @@ public class GeofenceNotificationsActivity extends AppCompatActivity implements 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 DeviceModel deviceModel = (DeviceModel) parent.getItemAtPosition(position);
                 // Restart from page 1 with an empty list so rows from the previously selected
-                // device are not mixed with the new one.
+                // device are not mixed with the new one; its request still on the way is dropped.
+                ApplicationController.getApplication().cancelPendingRequests(TAG_GET_GEOFENCE_NOTIFICATIONS);
                 pageCount = 1;
                 notificationList.clear();
                 if(adapterNotification!=null){
@@ -159,7 +161,7 @@ public class GeofenceNotificationsActivity extends AppCompatActivity implements 
                     findViewById(R.id.empty_view).setVisibility(View.GONE);
                     notificationList.addAll(baseResponceModel.getData());
                     adapterNotification.notifyDataSetChanged();
-                }else{
+                }else if (notificationList.isEmpty()){
                     findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
                 }
                 // Allow the next scroll to the bottom to request another page.
@@ -180,6 +182,7 @@ public class GeofenceNotificationsActivity extends AppCompatActivity implements 
     public void onError(ErrorModel errorModel, Object reqId) {
         try {
             Toast.makeText(this, errorModel.getMessage(), Toast.LENGTH_SHORT).show();
+            loading = true;
             progressBarLoadMore.setVisibility(View.GONE);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

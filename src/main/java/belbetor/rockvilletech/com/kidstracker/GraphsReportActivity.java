@@ -163,7 +163,7 @@ public class GraphsReportActivity extends AppCompatActivity implements View.OnCl
                 progressDialog.dismiss();
                 Toast.makeText(context, errorModel.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        }, DrivingDataPojo.class).generalApiCall("http://smartcar.example/drivingdata?deviceId=" + deviceModel.get_id() + "&sessionId=" + pref.getSessionId() + params, null, null, TAG_REPORTS, HttpRequestType.GET);
+        }, DrivingDataPojo.class).generalApiCall("https://smartcar.example/drivingdata?deviceId=" + deviceModel.get_id() + "&sessionId=" + pref.getSessionId() + params, null, null, TAG_REPORTS, HttpRequestType.GET);
     }
 
     private void initializeChart() {

@@ -227,8 +227,8 @@ public class MapActivitiy extends AppCompatActivity implements View.OnClickListe
 			progressDialog.show();
 		}
 		NetworkHandler handler = new NetworkHandler(this, this, WatchModel.class);
-		Log.e("Urls all devices", "http://smartcar.example/userdevices");
-		handler.getApiCall("http://smartcar.example/userdevices?sessionId=" + sessionid, null, TAG);
+		Log.e("Urls all devices", "https://smartcar.example/userdevices");
+		handler.getApiCall("https://smartcar.example/userdevices?sessionId=" + sessionid, null, TAG);
 	}
 	
 	public void initialize()
@@ -584,7 +584,7 @@ public class MapActivitiy extends AppCompatActivity implements View.OnClickListe
 			progressDialog.show();
 		}
 		NetworkHandler networkHandler = new NetworkHandler(this, this, UserLastLocationModel.class);
-		networkHandler.getApiCall("http://smartcar.example/lastLocation?deviceId=" + deviceId + "&sessionId=" + sessionid, null,
+		networkHandler.getApiCall("https://smartcar.example/lastLocation?deviceId=" + deviceId + "&sessionId=" + sessionid, null,
 				TAG_LAST_LOCATION);
 	}
 	
@@ -1056,14 +1056,14 @@ public class MapActivitiy extends AppCompatActivity implements View.OnClickListe
 		Map<String,String> map = new HashMap<>();
 		map.put("deviceId", deviceId);
 		NetworkHandler handler = new NetworkHandler(this, this, WatchModel.class);
-		handler.postApiCall("http://smartcar.example/monitor?sessionId=" + pref.getSessionId(), map, null, TAG_DEVICE_MONITOR);
+		handler.postApiCall("https://smartcar.example/monitor?sessionId=" + pref.getSessionId(), map, null, TAG_DEVICE_MONITOR);
 	}
 	
 	/**
 	 * Api call for active track
 	 */
 	private void apiCallForActiveTrack(String deviceId) {
-		String url = "http://smartcar.example/activetrack?deviceId=" + deviceId + "&sessionId=" + pref.getSessionId();
+		String url = "https://smartcar.example/activetrack?deviceId=" + deviceId + "&sessionId=" + pref.getSessionId();
 		if(progressDialog != null && !progressDialog.isShowing()) {
 			progressDialog.show();
 		}
@@ -1081,7 +1081,7 @@ public class MapActivitiy extends AppCompatActivity implements View.OnClickListe
 		Map<String,String> map = new HashMap<>();
 		map.put("deviceId", deviceId);
 		NetworkHandler handler = new NetworkHandler(this, this, WatchModel.class);
-		handler.postApiCall("http://smartcar.example/powerOff?sessionId=" + pref.getSessionId(), map, null, TAG_BLUETOOTH_TURN_OFF);
+		handler.postApiCall("https://smartcar.example/powerOff?sessionId=" + pref.getSessionId(), map, null, TAG_BLUETOOTH_TURN_OFF);
 	}
 	
 	/**
@@ -1092,8 +1092,8 @@ public class MapActivitiy extends AppCompatActivity implements View.OnClickListe
 			progressDialog.show();
 		}
 		NetworkHandler networkHandler = new NetworkHandler(this, this, BaseResponceModel.class);
-		String url = "http://smartcar.example/forceLocation?deviceId=" + deviceModel.get_id() + "&sessionId=" + sessionId;
-		Log.e("Url of force", "http://smartcar.example/forceLocation?deviceId=" + deviceModel.get_id());
+		String url = "https://smartcar.example/forceLocation?deviceId=" + deviceModel.get_id() + "&sessionId=" + sessionId;
+		Log.e("Url of force", "https://smartcar.example/forceLocation?deviceId=" + deviceModel.get_id());
 		networkHandler.getApiCall(url, null, TAG_FORCE_START_TRACKING);
 	}
 	
@@ -1446,7 +1446,7 @@ public class MapActivitiy extends AppCompatActivity implements View.OnClickListe
 		HMeterView.speed_max_value = 300;
 		float angle = (float) (295.0f/ HMeterView.speed_max_value) * speed;
 		Log.e("angle", "Angle " + angle + " : " + (float)((Math.sin(Math.toRadians(90)))));
-		ivSpeedMeterNeedle.setRotation(speed);
+		ivSpeedMeterNeedle.setRotation(angle);
 		ivRPMMeterNeedle.setRotation(rotationDegreeRPM);
 		ivEnginTeperatureNeedle.setRotation(rotationDegreeEngineTemp);
 	}

@@ -230,8 +230,8 @@ public class MapForTrackActivitiy extends AppCompatActivity implements View.OnCl
             progressDialog.show();
         }
         NetworkHandler handlerAllDevice =new NetworkHandler(this,this, WatchModel.class);
-        Log.e("Urls all devices","http://tracker.example/userdevices");
-        handlerAllDevice.getApiCall("http://tracker.example/userdevices?sessionId="+sessionid,null,TAG);
+        Log.e("Urls all devices","https://tracker.example/userdevices");
+        handlerAllDevice.getApiCall("https://tracker.example/userdevices?sessionId="+sessionid,null,TAG);
     }
 
     public void initialize() {
@@ -283,7 +283,8 @@ public class MapForTrackActivitiy extends AppCompatActivity implements View.OnCl
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isPlaying) {
+                // Without track feeds there is nothing to play.
+                if (!isPlaying && feedsModelArrayList != null) {
                     Toast.makeText(MapForTrackActivitiy.this, "Use volume keys to speedup the car!", Toast.LENGTH_LONG).show();
                     isPlaying = true;
                     keepScreenOn(isPlaying);
@@ -594,7 +595,7 @@ public class MapForTrackActivitiy extends AppCompatActivity implements View.OnCl
             progressDialog.show();
         }
         NetworkHandler networkHandler = new NetworkHandler(this,this, UserLastLocationModel.class);
-        String lastLocationUrl = "http://tracker.example/lastLocation?deviceId=" + deviceId + "&sessionId=" + sessionId;
+        String lastLocationUrl = "https://tracker.example/lastLocation?deviceId=" + deviceId + "&sessionId=" + sessionId;
         networkHandler.getApiCall(lastLocationUrl, null, TAG_LAST_LOCATION);
     }
 
@@ -1022,11 +1023,11 @@ public class MapForTrackActivitiy extends AppCompatActivity implements View.OnCl
         Map<String ,String> parameters = new HashMap<>();
         parameters.put("deviceId",deviceId);
         NetworkHandler networkHandler = new NetworkHandler(this,this, WatchModel.class);
-        networkHandler.postApiCall("http://tracker.example/monitor?sessionId=" + pref.getSessionId(), parameters, null, TAG_DEVICE_MONITOR);
+        networkHandler.postApiCall("https://tracker.example/monitor?sessionId=" + pref.getSessionId(), parameters, null, TAG_DEVICE_MONITOR);
     }
 
     private void apiCallForActiveTrack(String deviceId){
-        String url = "http://tracker.example/activetrack?deviceId="+deviceId+"&sessionId="+ pref.getSessionId();
+        String url = "https://tracker.example/activetrack?deviceId="+deviceId+"&sessionId="+ pref.getSessionId();
         if(progressDialog!=null && !progressDialog.isShowing()){
             progressDialog.show();
         }
@@ -1044,7 +1045,7 @@ public class MapForTrackActivitiy extends AppCompatActivity implements View.OnCl
         Map<String ,String> parameters = new HashMap<>();
         parameters.put("deviceId",deviceId);
         NetworkHandler networkHandler = new NetworkHandler(this,this, WatchModel.class);
-        networkHandler.postApiCall("http://tracker.example/powerOff?sessionId=" + pref.getSessionId(), parameters, null, TAG_BLUETOOTH_TURN_OFF);
+        networkHandler.postApiCall("https://tracker.example/powerOff?sessionId=" + pref.getSessionId(), parameters, null, TAG_BLUETOOTH_TURN_OFF);
     }
 
     private void apiCallForForceStart(DeviceModel deviceModel ,String sessionId){
@@ -1052,8 +1053,8 @@ public class MapForTrackActivitiy extends AppCompatActivity implements View.OnCl
             progressDialog.show();
         }
         NetworkHandler networkHandler = new NetworkHandler(this,this,BaseResponceModel.class);
-        String forceLocation = "http://tracker.example/forceLocation?deviceId=" + deviceModel.get_id() + "&sessionId=" + sessionId;
-        Log.e("Url of force","http://tracker.example/forceLocation?deviceId=" + deviceModel.get_id());
+        String forceLocation = "https://tracker.example/forceLocation?deviceId=" + deviceModel.get_id() + "&sessionId=" + sessionId;
+        Log.e("Url of force","https://tracker.example/forceLocation?deviceId=" + deviceModel.get_id());
         networkHandler.getApiCall(forceLocation,null,TAG_FORCE_START_TRACKING);
 
     }

@@ -47,6 +47,8 @@ public class NewTrackDetailActivity extends AppCompatActivity implements
   private TextView  tvDay, tvWeekDay, tvTime, tvCity;
   RecyclerView recyclerView = null;
   private GoogleMap                 mMap;
+  // A detail answer that came before the map, drawn once the map is ready.
+  private BaseResponceModel         mPendingDetail;
   private TrackDataModel            mTrackDataModel;
   private String                    groupTrackDate = "";
   private ProgressDialog            mProgressDialog = null;
@@ -100,6 +102,9 @@ public class NewTrackDetailActivity extends AppCompatActivity implements
         LatLng latLng2 = new LatLng(mTrackDataModel.getEndCordinate().getLatitude
           (), mTrackDataModel.getEndCordinate().getLongitude());
         mMap = googleMap;
+        if (mPendingDetail != null) {
+          onResponseReceive(mPendingDetail, TAG_DETAIL);
+        }
       }
     });
 
@@ -169,7 +174,7 @@ public class NewTrackDetailActivity extends AppCompatActivity implements
       mProgressDialog.show();
     }
 
-    String url = "http://api.example/trackDetailByDate?&sessionId=" + pref.getSessionId();
+    String url = "https://api.example/trackDetailByDate?&sessionId=" + pref.getSessionId();
     url += "&deviceId=" + deviceId + "&date=" + date;
 
     Map<String, String> map = new HashMap<>();
@@ -184,6 +189,10 @@ public class NewTrackDetailActivity extends AppCompatActivity implements
   @Override public void onResponseReceive(BaseResponceModel baseResponceModel,
                                           Object tag) {
     try {
+      if (mMap == null) {
+        mPendingDetail = baseResponceModel;
+        return;
+      }
       if (baseResponceModel instanceof TrackDetailPojo) {
         TrackDetailPojo mTrackDetailPojo = (TrackDetailPojo) baseResponceModel;
 

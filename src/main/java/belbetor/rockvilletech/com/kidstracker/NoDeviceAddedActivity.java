@@ -122,7 +122,7 @@ public class NoDeviceAddedActivity extends AppCompatActivity {
         Map<String, String> param = new HashMap<>();
         param.put("deviceId", pref.getDeviceId(this));
 
-        handler.getApiCall("http://api.example/deviceCount?sessionId=" + pref.getSessionId(), param, TAG_GET_DEVICES_COUNT);
+        handler.getApiCall("https://api.example/deviceCount?sessionId=" + pref.getSessionId(), param, TAG_GET_DEVICES_COUNT);
 
     }
 }

@@ -126,8 +126,10 @@ public class OBDReportActivity extends AppCompatActivity {
 
                     if (pojo.getData() != null && pojo.getData().size() > 0) {
                         updateUI(pojo.getData());
-                    } else if (!response.getMessage().isEmpty()) {
-                        Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        recyclerView.setAdapter(null);
+                        if (!response.getMessage().isEmpty())
+                            Toast.makeText(context, response.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
@@ -147,7 +149,7 @@ public class OBDReportActivity extends AppCompatActivity {
         param.put("sessionId", pref.getSessionId());
         param.put("type", "1");
 
-        handler.generalApiCall("http://api.example/getobdreports", param, null, TAG_OBD_REPORT, HttpRequestType.GET);
+        handler.generalApiCall("https://api.example/getobdreports", param, null, TAG_OBD_REPORT, HttpRequestType.GET);
     }
 
 

@@ -141,7 +141,7 @@ public class OBDTwoAlarmsActivity extends AppCompatActivity implements INetworkL
 
     //Api call for OBD Notifications List
     private void apiCallForOBDNotifications(DeviceModel deviceModel, int pageNo, int perPage, boolean isClearList){
-        String url = "http://tracker.example/notifications";
+        String url = "https://tracker.example/notifications";
         Map<String, String> params = new HashMap<>();
         params.put("deviceId" , deviceModel.get_id());
         params.put("sessionId" , pref.getSessionId());
@@ -167,7 +167,7 @@ public class OBDTwoAlarmsActivity extends AppCompatActivity implements INetworkL
                     findViewById(R.id.empty_view).setVisibility(View.GONE);
                     notificationList.addAll(obj.getData());
                     adapterNotification.notifyDataSetChanged();
-                } else {
+                } else if (notificationList.isEmpty()) {
                     findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
                 }
             }
@@ -185,6 +185,7 @@ public class OBDTwoAlarmsActivity extends AppCompatActivity implements INetworkL
     public void onError(ErrorModel errorModel, Object tag) {
         try {
             progressBarLoadMore.setVisibility(View.GONE);
+            loading = true;
             Toast.makeText(this, errorModel.getMessage(), Toast.LENGTH_SHORT).show();
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

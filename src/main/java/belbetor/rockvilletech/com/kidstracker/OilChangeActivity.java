@@ -141,7 +141,7 @@ public class OilChangeActivity extends AppCompatActivity implements INetworkList
     //Api call for get_oil_change api
     private void apiCallForGetOilChange(DeviceModel deviceModel){
         progressDialog.show();
-        String url = "http://tracker.example/getoilChangeAlert";
+        String url = "https://tracker.example/getoilChangeAlert";
         Map<String, String> params = new HashMap<>();
         params.put("deviceId" , deviceModel.get_id());
         params.put("sessionId" , pref.getSessionId());
@@ -153,7 +153,7 @@ public class OilChangeActivity extends AppCompatActivity implements INetworkList
     }
 
     public void apiCallForAddOilChange(DeviceModel deviceModel, boolean isOn, String after, Calendar date, double lastPerformedMillage){
-        String url = "http://tracker.example/addoilalert" + "?deviceId=" + deviceModel.get_id() + "&sessionId=" + pref.getSessionId();
+        String url = "https://tracker.example/addoilalert" + "?deviceId=" + deviceModel.get_id() + "&sessionId=" + pref.getSessionId();
         progressDialog.show();
         NetworkHandler networkHandler   = new NetworkHandler(this, OilChangeActivity.this, OilChangePojo.class);
         Map<String, String> mapParams   = new HashMap<>();

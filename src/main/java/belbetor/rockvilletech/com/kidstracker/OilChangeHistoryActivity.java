@@ -62,7 +62,7 @@ public class OilChangeHistoryActivity extends AppCompatActivity implements INetw
     //Api call for get_oil_change api
     private void apiCallForGetOilChange(DeviceModel deviceModel){
         progressDialog.show();
-        String url = "http://tracker.example/getoilChangeAlert";
+        String url = "https://tracker.example/getoilChangeAlert";
         Map<String, String> params = new HashMap<>();
         params.put("deviceId" , deviceModel.get_id());
         params.put("sessionId" , pref.getSessionId());

@@ -64,6 +64,8 @@ public class ProfileActivity extends AppCompatActivity implements INetworkListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = (File) savedInstanceState.getSerializable("photo_path");
         setContentView(R.layout.activity_profile);
         if (getSupportActionBar() != null)
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -142,7 +144,7 @@ public class ProfileActivity extends AppCompatActivity implements INetworkListen
 
         mProgressDialog.show();
 
-        String url= "http://tracker-server.example/user/"+id+"?sessionId="+pref.getSessionId();
+        String url= "https://tracker-server.example/user/"+id+"?sessionId="+pref.getSessionId();
 
         NetworkHandler networkHandler=new NetworkHandler(this,this,ProfileModelPojo.class);
         networkHandler.generalApiCall(url,null,null,TAG_GET_PROFILE, HttpRequestType.GET);
@@ -154,7 +156,7 @@ public class ProfileActivity extends AppCompatActivity implements INetworkListen
 
         mProgressDialog.show();
 
-        String url= "http://tracker-server.example/user/"+id+"?sessionId="+pref.getSessionId();
+        String url= "https://tracker-server.example/user/"+id+"?sessionId="+pref.getSessionId();
                 ImageUploadUtil imageUploadUtil=new ImageUploadUtil(url,TAG_UPDATE_PROFILE,this,ProfileModelPojo.class);
                         Map<String, String> stringMap = new HashMap<>();
                         stringMap.put("name", getText(etName));
@@ -333,6 +335,14 @@ public class ProfileActivity extends AppCompatActivity implements INetworkListen
     }
     File mCurrentPhotoPath=null;
     Uri mSelectedImage=null;
+
+    // The camera app may outlive this activity, so the photo's path is kept for its result.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo_path", mCurrentPhotoPath);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request code 0: picked from gallery, 1: taken with camera

@@ -109,7 +109,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
         params.put("verificationKey", verificationKey);
         params.put("email", email);
         NetworkHandler networkHandler = new NetworkHandler(this, this, ChangePasswordModel.class);
-        networkHandler.postApiCall("http://tracker-server.example/changePassword", params, params2, TAG);
+        networkHandler.postApiCall("https://tracker-server.example/changePassword", params, params2, TAG);
     }
 
     @Override

@@ -329,7 +329,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
             valid = valid && false;
             mEtemail.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.registration_error_icon, 0);
             errorField = "email";
-        } else if (Patterns.EMAIL_ADDRESS.matcher(email).matches() && EMAIL_ADDRESS_PATTERN.matcher(email).matches()) {
+        } else if (Patterns.EMAIL_ADDRESS.matcher(email).matches() && EMAIL_ADDRESS_PATTERN.matcher(email.toLowerCase()).matches()) {
             mEtemail.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.registration_ok_icon, 0);
         } else {
             errorField = "correct email";

@@ -114,7 +114,7 @@ public class SpeedLimitActivity extends AppCompatActivity implements
     }
 
     private void apiCallForGetData(DeviceModel deviceModel) {
-        String url = "http://tracker-api.example/showdevicealerts?deviceId=" + deviceModel.get_id()
+        String url = "https://tracker-api.example/showdevicealerts?deviceId=" + deviceModel.get_id()
                 + "&sessionId=" + pref.getSessionId();
         progressDialog.show();
         NetworkHandler networkHandler = new NetworkHandler(this, this, MeterLimitPojo.class);
@@ -122,7 +122,7 @@ public class SpeedLimitActivity extends AppCompatActivity implements
     }
 
     public void apiCallForUpdateLimit(DeviceModel deviceModel, int speedValue) {
-        String url = "http://tracker-api.example/addspeedalert?deviceId=" + deviceModel.get_id() +
+        String url = "https://tracker-api.example/addspeedalert?deviceId=" + deviceModel.get_id() +
                 "&sessionId=" + pref.getSessionId();
         progressDialog.show();
         NetworkHandler networkHandler = new NetworkHandler(this, this, MeterLimitPojo.class);

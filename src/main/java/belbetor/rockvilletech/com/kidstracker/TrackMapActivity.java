@@ -234,7 +234,7 @@ public class TrackMapActivity extends AppCompatActivity implements
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", deviceModel.get_id());
         params.put("sessionId", pref.getSessionId());
-        networkHandler.generalApiCall("http://tracker-api.example/trackDetail", params, null, TAG_TRACKS, HttpRequestType.GET);
+        networkHandler.generalApiCall("https://tracker-api.example/trackDetail", params, null, TAG_TRACKS, HttpRequestType.GET);
     }
 
     private void addIcon(GoogleMap map, IconGenerator iconFactory, CharSequence text, LatLng position) {

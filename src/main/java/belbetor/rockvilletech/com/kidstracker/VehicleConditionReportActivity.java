@@ -114,6 +114,7 @@ public class VehicleConditionReportActivity extends AppCompatActivity {
                         updateUI(vehicleReportPojo.getData());
 
                     } else {
+                        recyclerView.setAdapter(null);
                         if (!baseResponceModel.getMessage().isEmpty()) {
                             Toast.makeText(context, baseResponceModel.getMessage(), Toast.LENGTH_SHORT).show();
                         }
@@ -131,7 +132,7 @@ public class VehicleConditionReportActivity extends AppCompatActivity {
         }, VehicleReportPojo.class);
 
         Map<String, String> paramMap = new HashMap<>();
-        final String url = "http://tracker-api.example/getobdreports";
+        final String url = "https://tracker-api.example/getobdreports";
         paramMap.put("deviceId", deviceModel.get_id());
         paramMap.put("sessionId", pref.getSessionId());
         paramMap.put("type", "2");

@@ -60,6 +60,8 @@ public class VehicleInformationActivity extends AppCompatActivity implements INe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = (File) savedInstanceState.getSerializable("photo_path");
         setContentView(R.layout.activity_vehicle_information);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         pref = AppSharedPref.getInstance();
@@ -90,13 +92,13 @@ public class VehicleInformationActivity extends AppCompatActivity implements INe
     private void apicallForGetVehicleInformation(String vehicleId) {
         mProgressDialog.show();
         NetworkHandler networkHandler = new NetworkHandler(this, this, VehicleInformationPojo.class);
-        String url = "http://tracker-api.example/device/" + vehicleId + "?sessionId=" + pref.getSessionId();
+        String url = "https://tracker-api.example/device/" + vehicleId + "?sessionId=" + pref.getSessionId();
         networkHandler.generalApiCall(url, null, null, TAG_VEHICLE_INFORMATION, HttpRequestType.GET);
     }
 
     private void apiCallToUpdateVehicle(String vehicleId, InputStream inputStreamImage) {
         mProgressDialog.show();
-        String url = "http://tracker-api.example/devices/" + vehicleId + "?sessionId=" + pref.getSessionId() + "&id=" + vehicleId;
+        String url = "https://tracker-api.example/devices/" + vehicleId + "?sessionId=" + pref.getSessionId() + "&id=" + vehicleId;
         ImageUploadUtil imageUploadUtil = new ImageUploadUtil(url, TAG_UPDATE_VEHICLE_INFORMATION, this, DeviceModel.class);
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("title", getText(etTitle));
@@ -132,6 +134,8 @@ public class VehicleInformationActivity extends AppCompatActivity implements INe
         if (isEdit && isValid()) {
 
             apiCallToUpdateVehicle(mDeviceModel.get_id(), mInputStreamImage);
+        } else if (isEdit) {
+            return;
         }
         isEdit = isEdit ? false : true;
         showEditView(isEdit, view);
@@ -221,6 +225,7 @@ public class VehicleInformationActivity extends AppCompatActivity implements INe
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mProgressDialog.dismiss();
         }
 
     }
@@ -333,6 +338,13 @@ public class VehicleInformationActivity extends AppCompatActivity implements INe
         }
     }
 
+    // The camera app may outlive this activity, so the photo's path is kept for its result.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo_path", mCurrentPhotoPath);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 0: picked from gallery, 1: captured with camera
@@ -366,7 +378,8 @@ public class VehicleInformationActivity extends AppCompatActivity implements INe
                 showVehicleStub(ivVehicleStub, mSelectedImage);
                 try {
                     InputStream inputStream = getContentResolver().openInputStream(mSelectedImage);
-                    mInputStreamImage = inputStream;
+                    // Sent now when the vehicle is known, so a later save does not send it again.
+                    mInputStreamImage = mDeviceModel == null ? inputStream : null;
                     if (mDeviceModel != null)
                         apiCallToUpdateVehicle(
                                 mDeviceModel.get_id(), inputStream);

@@ -101,7 +101,7 @@ public class WatchTracksActivity extends AppCompatActivity implements INetworkLi
         String sessionId = "sessionId=";
         String deviceId = "deviceId=" + mDeviceModel.get_id();
         sessionId+= pref.getSessionId();
-        String completeUrl = "http://tracker-api.example/deviceLogs?"+deviceId+"&"+sessionId;
+        String completeUrl = "https://tracker-api.example/deviceLogs?"+deviceId+"&"+sessionId;
         if(progressDialog != null && !progressDialog.isShowing()){
             progressDialog.show();
         }

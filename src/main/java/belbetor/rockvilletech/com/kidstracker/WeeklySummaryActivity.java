@@ -112,6 +112,9 @@ public class WeeklySummaryActivity extends AppCompatActivity implements INetwork
             }
         });
 
+        if(mDeviceModel == null){
+            return;
+        }
         if(pref.getMMLToken().length() > 7){
             apiCallGeBundleDataConsumed(mDeviceModel);
         }else {
@@ -204,8 +207,8 @@ public class WeeklySummaryActivity extends AppCompatActivity implements INetwork
             mProgressDialog.show();
         }
         NetworkHandler networkHandler = new NetworkHandler(context,this,WeeklySummaryPOJO.class);
-        Log.e("url week history","http://tracker-api.example/getHistory");
-        networkHandler.getApiCall("http://tracker-api.example/getHistory?deviceId="+deviceId +"&sessionId="+sessionId,null,TAG);
+        Log.e("url week history","https://tracker-api.example/getHistory");
+        networkHandler.getApiCall("https://tracker-api.example/getHistory?deviceId="+deviceId +"&sessionId="+sessionId,null,TAG);
     }
 
     @Override
@@ -238,7 +241,7 @@ public class WeeklySummaryActivity extends AppCompatActivity implements INetwork
     private void apiCallForDataGenerateToken(final DeviceModel deviceModel){
         Log.e("on generateToken","API call for generate Token");
 
-        String controllerUrl = "http://mml-gateway.example/smartCarWS/generateToken";
+        String controllerUrl = "https://mml-gateway.example/smartCarWS/generateToken";
         NetworkHandler nwHandler = new NetworkHandler(this, new INetworkListener() {
             @Override
             public void onResponseReceive(BaseResponceModel baseResponceModel, Object tag) {
@@ -253,7 +256,7 @@ public class WeeklySummaryActivity extends AppCompatActivity implements INetwork
 
             @Override
             public void onError(ErrorModel errorModel, Object tag) {
-                if(errorModel.getResCode() == 401){
+                if(errorModel.getResCode() == 401 && !TAG_API_GENERATE_TOKEN.equals(tag)){
                     apiCallForDataGenerateToken(deviceModel);
                 }else {
                     if (!errorModel.getMessage().isEmpty()) {
@@ -291,7 +294,7 @@ public class WeeklySummaryActivity extends AppCompatActivity implements INetwork
                 }
             }
         }, SubscribedDataBundlePojo.class);
-        String controllerUrl = "http://mml-gateway.example/smartCarWS/api/getDataBundle";
+        String controllerUrl = "https://mml-gateway.example/smartCarWS/api/getDataBundle";
         HashMap<String, String> postParams = new HashMap<>();
         nwHandler.jsonRequestApiCall(controllerUrl, ProjectUtil.getMMLPostObjectAndHeader(postParams,deviceModel.getPhone_number(),pref),
                     postParams, TAG_API_DATA_BUNDLE, HttpRequestType.POST);
@@ -299,9 +302,9 @@ public class WeeklySummaryActivity extends AppCompatActivity implements INetwork
     void updateDataConsumedGrid(SubscribedDataBundlePojo.PayloadModel payloadModel) {
 
         try {
-            int remaining = Integer.parseInt(payloadModel.remainingData.split(" ")[0]);
-            int total = Integer.parseInt(payloadModel.totalData.split(" ")[0]);
-            int used = Integer.parseInt(payloadModel.usedData.split(" ")[0]);
+            String remaining = payloadModel.remainingData.split(" ")[0];
+            String total = payloadModel.totalData.split(" ")[0];
+            String used = payloadModel.usedData.split(" ")[0];
 
             remainingDataVal = String.valueOf(remaining) + " " + getPackage(payloadModel.remainingData);
             totalDataVal = String.valueOf(total) + " " + getPackage(payloadModel.totalData);

@@ -133,6 +133,11 @@ public class AccountsTest {
     }
 
     @Test
+    public void signInTakesAnEmailWithCapitals() {
+        assertEquals(3, AppRun.signIn("Demo@example.com", AppRun.PASSWORD).alreadyAddUserList.size());
+    }
+
+    @Test
     public void signInRefusesBadFormsAndWrongPassword() {
         SigninActivity signin = AppRun.show(SigninActivity.class, new Intent());
         signin.findViewById(R.id.btnLogin).performClick();

@@ -7,6 +7,7 @@ import static belbetor.rockvilletech.com.kidstracker.AppRun.select;
 import static belbetor.rockvilletech.com.kidstracker.AppRun.text;
 import static belbetor.rockvilletech.com.kidstracker.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,11 @@ public class FuelAndDataTest {
         assertEquals(day(from, "d/M/yyyy"), text(screen, R.id.tvDateFrom));
         waitUntil("the van's trips of three days", () -> rows.getCount() == 2);
         assertEquals(2, chart.getData().getDataSetByIndex(0).getEntryCount());
+
+        select(screen.findViewById(R.id.devicesSpinner), "Ali's Watch");
+        waitUntil("the watch's empty chart", () -> chart.getData() == null && !screen.findViewById(R.id.progressBar).isShown());
+        assertEquals(0, rows.getCount());
+        assertFalse(screen.findViewById(R.id.listViewHeader).isShown());
     }
 
     @Test
@@ -116,6 +122,11 @@ public class FuelAndDataTest {
         waitUntil("the refusal", () -> asked(confirm));
         assertEquals("Payment required: 1 GB for 7 days for 150 PKR was not subscribed because no payment can be made for 03001234567",
                 message(ShadowDialog.getLatestDialog()));
+
+        // after the subscribe flow, a renewed token goes on with the usage of the device picked
+        AppSharedPref.getInstance().setMMLToken("expired-token");
+        select(screen.findViewById(R.id.spinnerDevices), "Work Van");
+        waitUntil("the van's usage", () -> screen(screen).contains("Balance Remaining\n90.5\nPKR\n"));
     }
 
     @Test
@@ -129,6 +140,14 @@ public class FuelAndDataTest {
         waitUntil("the van's usage", () -> screen(screen).contains("Balance Remaining\n90.5\nPKR\n"));
         String shown = screen(screen);
         assertTrue(shown, shown.contains("1536\nmb\n2048 mb\nInternet Package\n2048\nmb\nPackage Remaining\n512\nmb\n"));
+    }
+
+    @Test
+    public void fractionalBundleShowsAsSent() {
+        AppRun.signIn("live@example.com", AppRun.PASSWORD).findViewById(R.id.layoutBottomSetting).performClick();
+        DataConsumedActivity screen = open(AppRun.next(SettingNewActivity.class), 4);
+        waitUntil("the usage", () -> screen(screen).contains("Balance Remaining\n25.0\nPKR\n"));
+        assertTrue(screen(screen), screen(screen).contains("1.5\nGB\n3 GB\nInternet Package\n3\nGB\nPackage Remaining\n1.5\nGB\n"));
     }
 
     private static String day(LocalDate date, String pattern) {

@@ -133,6 +133,7 @@ public class MapTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(map);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(map);
         GoogleMap g = googleMap(map);
+        AppRun.waitUntil("the active track", () -> !g.getPolylines().isEmpty());
         int before = g.getPolylines().isEmpty() ? 0 : g.getPolylines().get(0).getPoints().size();
 
         String report = "{\"deviceId\":\"" + TEST_CAR + "\",\"latitude\":33.62,\"longitude\":73.02,\"speed\":40,"
@@ -163,7 +164,7 @@ public class MapTest {
     public void forceLocationAsksTheDeviceAndReloadsItsLastLocation() {
         MapActivitiy map = AppRun.signIn();
         GoogleMap g = googleMap(map);
-        waitLoaded();
+        AppRun.waitUntil("the last location", () -> g.getMarkers().size() == 1);
         Marker old = g.getMarkers().get(0);
         Toolbar toolbar = map.findViewById(R.id.toolbar);
         map.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.menu_devices_force_start));
@@ -216,6 +217,13 @@ public class MapTest {
             bars.add(chart.getData().getDataSetByIndex(0).getEntryForIndex(i).getY());
         }
         assertEquals(List.of(58f, 50f, 55f, 49f), bars);
+        // another device picked on the map: the sheet's next date reloads that device
+        AppRun.select(map.findViewById(R.id.devicesSpinner), "Work Van");
+        AppRun.waitUntil("the van's empty days", () -> chart.getData() == null);
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        pickDate(view.findViewById(R.id.tvDateFrom), day);
+        AppRun.waitUntil("the van's trip", () -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == 1
+                && chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY() == 53f);
         view.findViewById(R.id.onBackHomeScreenTopLayout).performClick();
         AppRun.waitUntil("the graph closed", () -> graph(map) == null);
     }

@@ -65,6 +65,7 @@ public class ReportsTest {
                 + "\nCylinder 1 misfire detected\nP0420\n.*\nCatalyst system efficiency below threshold\nP0171\n.*\nSystem too lean \\(bank 1\\)\n"));
         ((Spinner) obd.findViewById(R.id.spinnerDevices)).setSelection(2);
         AppRun.waitUntil("the answer", () -> "No reports for Ali's Watch".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitUntil("the car's codes gone", () -> rows.getChildCount() == 0);
     }
 
     @Test
@@ -99,6 +100,10 @@ public class ReportsTest {
         assertEquals(View.VISIBLE, warning.findViewById(R.id.ivWarningInfoIcon).getVisibility());
         assertEquals(R.drawable.warning_condition, icon(warning, R.id.ivConditionOkIcon));
         assertEquals(R.drawable.water_condition, icon(warning, R.id.ivWarningConditionIcon));
+        ShadowToast.reset();
+        ((Spinner) condition.findViewById(R.id.spinnerDevices)).setSelection(2, false);
+        AppRun.waitUntil("the answer", () -> "No reports for Ali's Watch".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitUntil("the car's parts gone", () -> rows.getChildCount() == 0);
     }
 
     @Test

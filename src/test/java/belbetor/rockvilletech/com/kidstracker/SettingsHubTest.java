@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import belbetor.rockvilletech.com.kidstracker.GeoFence.GeoFenceActivity;
 import belbetor.rockvilletech.com.kidstracker.models.DeviceModel;
+import belbetor.rockvilletech.com.kidstracker.util.AppSharedPref;
 
 /** Issue 13: the settings hub from the map's Setting tab, the alarms hub, its three lists and the alert switches. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,15 @@ public class SettingsHubTest {
         DrivingAlarmsActivity list = AppRun.next(DrivingAlarmsActivity.class);
         RecyclerView rows = rows(list, 15);
         assertEquals("Harsh braking at 50 km/h", title(rows, 0));
+        // a next page that fails is asked for again on the next scroll to the end
+        AppSharedPref pref = AppSharedPref.getInstance();
+        String session = pref.getSessionId();
+        pref.setSessionId("lapsed");
+        ShadowToast.reset();
+        rows.scrollBy(0, 100000);
+        AppRun.waitUntil("the failure", () -> ShadowToast.getTextOfLatestToast() != null);
+        pref.setSessionId(session);
+        rows.scrollBy(0, -100000);
         rows.scrollBy(0, 100000);
         rows(list, 18);
         rows.scrollBy(0, 100000);

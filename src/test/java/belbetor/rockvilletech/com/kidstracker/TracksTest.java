@@ -28,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import belbetor.rockvilletech.com.kidstracker.fragments.TrackDataFragment;
+import belbetor.rockvilletech.com.kidstracker.util.AppSharedPref;
 import belbetor.rockvilletech.com.kidstracker.util.SocketHandler;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,22 @@ public class TracksTest {
         assertEquals(route[4], map.getMarkers().get(0).getPosition());
         assertEquals("0", AppRun.text(replay, R.id.labelSpeed));
         assertEquals(0, ((SeekBar) replay.findViewById(R.id.progressBarTrack)).getProgress());
+
+        // reopened after the app's process was restarted: the trip's feeds are gone, nothing plays
+        TrackDataFragment.mFeedsArrayList = null;
+        MapForTrackActivitiy restored = AppRun.show(MapForTrackActivitiy.class, intent);
+        idle(3500);
+        assertTrue(map(restored, R.id.map).getMarkers().isEmpty());
+    }
+
+    @Test
+    public void failedTripRequestClosesItsDialog() {
+        ExpandableListView list = trips();
+        openDay(list, 1);
+        AppSharedPref.getInstance().setSessionId("lapsed");
+        row(list, 1, "Trip 1").findViewById(R.id.tvTrackTitle).performClick();
+        AppRun.waitUntil("signed in again", () -> !"lapsed".equals(AppSharedPref.getInstance().getSessionId()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

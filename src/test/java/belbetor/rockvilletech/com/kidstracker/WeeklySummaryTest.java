@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import belbetor.rockvilletech.com.kidstracker.models.DeviceModel;
+import belbetor.rockvilletech.com.kidstracker.util.AppSharedPref;
 
 /** Weekly summary and frequent locations, on a tall phone so that every tile and row is on screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +99,23 @@ public class WeeklySummaryTest {
         AppRun.signIn("trips@example.com", AppRun.PASSWORD).findViewById(R.id.map_setTrack_car_ImageVw).performClick();
         WeeklySummaryActivity summary = AppRun.next(WeeklySummaryActivity.class);
         waitForText(summary, "Used data:\n250 mb\nRemaining data:\n750 mb\nTotal Data:\n1000 mb");
+    }
+
+    @Test
+    public void fractionalBundleFillsTheDataTile() {
+        AppRun.signIn("live@example.com", AppRun.PASSWORD).findViewById(R.id.map_setTrack_car_ImageVw).performClick();
+        WeeklySummaryActivity summary = AppRun.next(WeeklySummaryActivity.class);
+        waitForText(summary, "Used data:\n1.5 GB\nRemaining data:\n1.5 GB\nTotal Data:\n3 GB");
+    }
+
+    @Test
+    public void summaryResumedWithoutDevicesStaysOpen() {
+        AppRun.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeeklySummaryActivity.class);
+        // the account's last device was removed elsewhere, so the stored list is empty
+        AppSharedPref.getInstance().setDevices(new ArrayList<>());
+        WeeklySummaryActivity summary = AppRun.show(WeeklySummaryActivity.class, intent);
+        assertEquals(0, ((Spinner) summary.findViewById(R.id.spinnerDevices)).getCount());
     }
 
     @Test

@@ -36,6 +36,7 @@ import belbetor.rockvilletech.com.kidstracker.models.geofence.GeofenceModel;
 import belbetor.rockvilletech.com.kidstracker.models.geofence.GeofencePojo;
 import belbetor.rockvilletech.com.kidstracker.util.AlertDialogHandler;
 import belbetor.rockvilletech.com.kidstracker.util.AppSharedPref;
+import belbetor.rockvilletech.com.kidstracker.util.ApplicationController;
 import belbetor.rockvilletech.com.kidstracker.util.ProjectUtil;
 import belbetor.rockvilletech.com.kidstracker.volley.NetworkHandler;
 
@@ -190,6 +191,8 @@ public class GeoFenceListActivity extends AppCompatActivity implements View.OnCl
         NetworkHandler networkHandler=new NetworkHandler(this,this,GeofencePojo.class);
         // Both values are joined into the query string exactly as they are, without encoding.
         String params="sessionId="+sessionId+"&"+"deviceId="+deviceId;
+        // A request for the previously selected device is dropped, so only this one answers.
+        ApplicationController.getApplication().cancelPendingRequests(TAG_GEOFENCE);
         networkHandler.getApiCall("https://tracker.example/geofence?"+params,null, TAG_GEOFENCE);
     }
 

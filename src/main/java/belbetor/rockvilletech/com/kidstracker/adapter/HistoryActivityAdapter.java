@@ -55,9 +55,10 @@ public class HistoryActivityAdapter extends ArrayAdapter<HistoryModel> {
     /**
      * The type must not be null, since equals is called on it. Matching is exact and
      * case-sensitive. "GEOFENCE" sets the GPS icon and "TAKENOFF" sets the watch icon. Any other
-     * type leaves the image as it was, which on a recycled row is the previous row's icon.
+     * type shows no icon.
      */
     private void showImage(ImageView img, String type) {
+        img.setImageDrawable(null);
         if(type.equals("GEOFENCE")) {
             img.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.gps_icon));
         }

@@ -59,6 +59,8 @@ public class SilentModeAdapter extends ArrayAdapter<SilentModeModel> {
         if(model.getDays()!=null) {
             // Days are joined with comma and space, so three entries a, b, c show as "a, b, c".
             viewHolder.tvDays.setText(TextUtils.join(", ", model.getDays()));
+        } else {
+            viewHolder.tvDays.setText("");
         }
 
         // Tagging the icon with its model lets the shared listener tell rows apart. It is set on

@@ -141,6 +141,8 @@ public class WeeklySummaryGridAdapter extends RecyclerView.Adapter<WeeklySummary
                         childHolderView.addView(grid_item_sub_views);
                     }
                 }
+            } else if (childHolderView != null) {
+                childHolderView.removeAllViews();
             }
         }
     }

@@ -51,6 +51,9 @@ public class memberListAdapter extends ArrayAdapter<DeviceModel> {
         // error, and resizes the image to 55x55 pixels.
         if(list.get(position).getImage()!=null) {
             Picasso.with(context).load(list.get(position).getImage()).placeholder(R.drawable.message_list_icon).error(R.drawable.message_list_icon).resize(55, 55).into(viewHolder.ivDeviceStub);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.ivDeviceStub);
+            viewHolder.ivDeviceStub.setImageDrawable(null);
         }
         return convertView;
     }

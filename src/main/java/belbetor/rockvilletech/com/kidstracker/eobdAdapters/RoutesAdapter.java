@@ -48,7 +48,7 @@ public class RoutesAdapter extends RecyclerView.Adapter<RoutesAdapter.ViewHolder
                 + "<font color=#ffffff> " + ProjectUtil.getDateFormat(mTrackArrayList.get(position).getEndTime()) + "</font>"
                 + "<font color=#f5d32a>Fuel :</font>"
                 + "<font color=#ffffff> " + mTrackArrayList.get(position).getFuel() + "</font> "
-                + "<font color=#f5d32a>End :</font>"
+                + "<font color=#f5d32a>Distance :</font>"
                 + "<font color=#ffffff> " + mTrackArrayList.get(position).getDistance() + "</font>";
         // Titles are 1-based, so position 0 shows "Track 1".
         holder.tvTrackTitle.setText("Track " + String.valueOf(position + 1));

@@ -202,7 +202,7 @@ public class TrackExpandableAdapter extends BaseExpandableListAdapter implements
                 + "<font color=#000000> " + ProjectUtil.getTrackTime(trackData.getEndTime()) + " </font>"
                 + "<font color=#0061B2>Fuel :</font>"
                 + "<font color=#000000> " + trackData.getFuel() + " </font> "
-                + "<font color=#0061B2>End :</font>"
+                + "<font color=#0061B2>Distance :</font>"
                 + "<font color=#000000> " + trackData.getDistance() + "</font>";
         // Trips count down. With 3 children, position 0 is "Trip 3" and position 2 is "Trip 1".
         viewHolder.tvTrackTitle.setText("Trip " + String.valueOf(childCount - childPosition));

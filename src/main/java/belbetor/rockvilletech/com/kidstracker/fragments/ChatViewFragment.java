@@ -75,7 +75,7 @@ public class ChatViewFragment extends Fragment implements INetworkListener, View
         if (progressDialog != null && !progressDialog.isShowing())
             progressDialog.show();
         NetworkHandler networkHandler = new NetworkHandler(context, this, ChatPojo.class);
-        String url = "http://api.example/messages?"
+        String url = "https://api.example/messages?"
                 + "sessionId=" + sessionId
                 + "&deviceId=" + deviceId;
 
@@ -86,7 +86,7 @@ public class ChatViewFragment extends Fragment implements INetworkListener, View
         sendingMessage(true);
         AppSharedPref pref = AppSharedPref.getInstance();
         NetworkHandler handler = new NetworkHandler(getActivity(), this, ChatPostPojo.class);
-        String url = "http://api.example/message?sessionId=" + pref.getSessionId();
+        String url = "https://api.example/message?sessionId=" + pref.getSessionId();
 
         Map<String, String> params = getPostParams(txtMessage, deviceId);
         handler.postApiCall(url, params, null, TAG_SEND_MESSAGE);

@@ -176,6 +176,7 @@ public class Graph_fragment extends Fragment implements OnChartValueSelectedList
         try {
             if (activity == null)
                 return;
+            this.mDeviceModel = mDeviceModel;
             String dateStringFrom = "&startDate=" + ProjectUtil.getAPIFormat(tvDateFrom.getText().toString());
             String dateStringTo = "&endDate=" + ProjectUtil.getAPIFormat(tvDateTo.getText().toString());
             String param = dateStringFrom + dateStringTo;
@@ -219,7 +220,7 @@ public class Graph_fragment extends Fragment implements OnChartValueSelectedList
             }
         }, DrivingDataPojo.class);
 
-        String url = "http://api.example/drivingdata?"
+        String url = "https://api.example/drivingdata?"
                 + "deviceId=" + deviceModel.get_id()
                 + "&"
                 + "sessionId="
@@ -390,7 +391,7 @@ public class Graph_fragment extends Fragment implements OnChartValueSelectedList
         PopupWindowUtil.showPopUpWindow(flag, view, activity, tvDateFrom, tvDateTo, cFrom, cTo, new PopupWindowUtil.IPopupWindow() {
             @Override
             public void onPopupButton() {
-                if (cFrom.getTimeInMillis() <= cTo.getTimeInMillis()) {
+                if (cFrom.getTimeInMillis() <= cTo.getTimeInMillis() && mDeviceModel != null) {
                     String dateStringFrom = "&startDate=" + ProjectUtil.getAPIFormat(tvDateFrom.getText().toString());
                     String dateStringTo = "&endDate=" + ProjectUtil.getAPIFormat(tvDateTo.getText().toString());
                     String param = dateStringFrom + dateStringTo;
@@ -414,7 +415,7 @@ public class Graph_fragment extends Fragment implements OnChartValueSelectedList
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 textView.setText(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
 
-                if (cFrom.getTimeInMillis() <= cTo.getTimeInMillis()) {
+                if (cFrom.getTimeInMillis() <= cTo.getTimeInMillis() && mDeviceModel != null) {
                     String dateStringFrom = "&startDate=" + ProjectUtil.getAPIFormat(tvDateFrom.getText().toString());
                     String dateStringTo = "&endDate=" + ProjectUtil.getAPIFormat(tvDateTo.getText().toString());
                     String param = dateStringFrom + dateStringTo;

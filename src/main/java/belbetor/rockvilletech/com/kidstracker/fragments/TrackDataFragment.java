@@ -295,6 +295,9 @@ public class TrackDataFragment extends Fragment implements INetworkListener, ISt
     @Override
     public void onError(ErrorModel error, Object tag) {
 
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
@@ -370,7 +373,7 @@ public class TrackDataFragment extends Fragment implements INetworkListener, ISt
         } catch (Exception e) {
             e.printStackTrace();
         }
-        startActivity(intent);
+        startActivityForResult(intent, TRACK_RESULT);
     }
 
     @Override

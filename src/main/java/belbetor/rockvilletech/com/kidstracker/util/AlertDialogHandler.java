@@ -155,13 +155,13 @@ public class AlertDialogHandler {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
 
-        // Read from the same resource as the choice items, so indexSelected lines up with these
-        // labels. It is captured by the listener, so it must stay effectively final.
-        String[] array = context.getResources().getStringArray(R.array.geo_fence_enter_or_exit);
-
+        // The devices' names are the choice items, so indexSelected lines up with these labels.
+        // It is captured by the listener, so it must stay effectively final.
+        String[] array = new String[devicesList.size()];
+        for (int i = 0; i < array.length; i++) array[i] = devicesList.get(i).getAlias();
 
         // A null checked-array means every item starts unchecked.
-        builder.setMultiChoiceItems(R.array.geo_fence_enter_or_exit, null,
+        builder.setMultiChoiceItems(array, null,
 
                 new DialogInterface.OnMultiChoiceClickListener() {
 

@@ -3,6 +3,7 @@ package belbetor.rockvilletech.com.kidstracker.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
@@ -20,8 +21,7 @@ public class BlurImageViewUtil {
     public static Bitmap blur(ImageView v, Context c) {
         int width = Math.round(v.getWidth() * BITMAP_SCALE);
         int height = Math.round(v.getHeight() * BITMAP_SCALE);
-        Bitmap inputBitmap = BitmapFactory
-                .decodeResource(c.getResources(), R.drawable.ic_launcher);
+        Bitmap inputBitmap = Bitmap.createScaledBitmap(((BitmapDrawable) v.getDrawable()).getBitmap(), width, height, false);
         Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
         RenderScript rs = RenderScript.create(c);
         ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(rs,Element.U8_4(rs));

@@ -6,8 +6,8 @@ public class Constant {
 	 * Base URL
 	 */
     private static final String IP_ADDR = "api.example";
-    public static final String BASE_URL = "http://api.example/";
-    public static final String BASE_URL_DATA_CONSUMED = "http://data.example/";
+    public static final String BASE_URL = "https://api.example/";
+    public static final String BASE_URL_DATA_CONSUMED = "https://data.example/";
     public static final String URL_SIGN_IN = BASE_URL+"login";
 	public static final String URL_LOGOUT = BASE_URL+"userLogout";
     public static final String URL_GET_PROFILE = BASE_URL+"user";

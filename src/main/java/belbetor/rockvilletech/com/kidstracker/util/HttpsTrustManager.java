@@ -72,11 +72,7 @@ public class HttpsTrustManager implements X509TrustManager {
 
         HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
             public boolean verify(String hostname, SSLSession session) {
-                return hostname.equalsIgnoreCase("smartcar.example")
-                        || hostname.equalsIgnoreCase("203.0.113.84")
-                        || hostname.equalsIgnoreCase(Constant.getIpOrBaseUrl())
-                        || hostname.equalsIgnoreCase(Constant.billingBaseUrl())
-                        || defaultHostnameVerifier.verify(hostname, session);
+                return defaultHostnameVerifier.verify(hostname, session);
 
             }
         });

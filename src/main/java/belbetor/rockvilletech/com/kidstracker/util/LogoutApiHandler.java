@@ -29,7 +29,7 @@ public class LogoutApiHandler implements INetworkListener {
     //region public method for api call for logout
     public void apiCallForLogout(Context context, String deviceId, String sessionId) {
 
-        String url = "http://smartcar.example/userLogout?deviceId="
+        String url = "https://smartcar.example/userLogout?deviceId="
                 + deviceId + "&sessionId=" + sessionId;
         NetworkHandler handler = new NetworkHandler(context, this, BaseResponceModel.class);
         handler.getApiCall(url, null, TAG_LOGOUT);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
@@ -331,7 +332,7 @@ public class ProjectUtil {
         long timeDiffInHours = timeDiffInMillis / (60 * 60 * 1000);
 
         long minute = timeDiffInMinutes % 60;
-        long hour = timeDiffInHours % 24;
+        long hour = timeDiffInHours;
 
         float hourss =  hour;
         if(hour == -1.0f)
@@ -535,7 +536,7 @@ public class ProjectUtil {
 
     public static float getDPSizeSize(float size) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size,
-                activity.getResources().getDisplayMetrics());
+                Resources.getSystem().getDisplayMetrics());
     }
 
     public static void getPictureFromCamera(Activity activity, File file) {
@@ -590,7 +591,7 @@ public class ProjectUtil {
     void showErrorDialog(int code, Activity activity) {
         GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(activity);
-        Dialog dialog = googleApiAvailability.getErrorDialog(ProjectUtil.activity, resultCode, -1);
+        Dialog dialog = googleApiAvailability.getErrorDialog(activity, resultCode, -1);
         if (dialog != null) {
             if (!dialog.isShowing()) {
                 dialog.show();
