@@ -8,6 +8,7 @@
 import com.google.gson.*;
 import com.sun.net.httpserver.*;
 import java.io.*;
+import java.math.BigDecimal;
 import java.net.*;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -808,7 +809,7 @@ public class StubServer {
         return o;
     }
 
-    static String size(long mb, String unit) { return (unit.equals("GB") ? new java.math.BigDecimal(mb).divide(new java.math.BigDecimal(1024)).stripTrailingZeros().toPlainString() : mb) + " " + unit; }
+    static String size(long mb, String unit) { return (unit.equals("GB") ? new BigDecimal(mb).divide(new BigDecimal(1024)).stripTrailingZeros().toPlainString() : mb) + " " + unit; }
 
     // ---- figures computed from the tracks ----
 
