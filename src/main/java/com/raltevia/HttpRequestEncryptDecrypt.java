@@ -59,7 +59,7 @@ public class HttpRequestEncryptDecrypt {
 
 		try {
 
-			final byte[] bytes = BASE64DecoderStream.decode((str.getBytes()));
+			final byte[] bytes = BASE64DecoderStream.decode(str.getBytes());
 			final byte[] utf8 = dcipher.doFinal(bytes);
 			return new String(utf8, "UTF-8");
 		} catch (Exception e) {

@@ -31,9 +31,7 @@ public class PropUtil {
 			final boolean defaultValue) {
 		try {
 			// try to access the system properties (more inclusive)
-			Properties props;
-			props = System.getProperties();
-			final Object o = PropUtil.getProp(props, key);
+			final Object o = PropUtil.getProp(System.getProperties(), key);
 			return getBoolean(o, defaultValue);
 		} catch (final SecurityException e) {
 			try {
