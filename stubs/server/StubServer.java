@@ -157,9 +157,13 @@ public class StubServer {
         return out;
     }
 
-    // "minutesAgo": n, or "daysAgo": n with "time": "HH:mm" (default: the time now) -> epoch ms
+    // "minutesAgo": n, or "daysAgo": n with "time": "HH:mm" (default: the time now) -> epoch ms.
+    // minutesAgo counts back from 06:00 while the day is younger, so those trips stay on today.
     static long at(JsonObject o) {
-        if (o.has("minutesAgo")) return System.currentTimeMillis() - o.remove("minutesAgo").getAsLong() * MIN;
+        if (o.has("minutesAgo")) {
+            long from = Math.max(System.currentTimeMillis(), ms(LocalDate.now()) + 360 * MIN);
+            return from - o.remove("minutesAgo").getAsLong() * MIN;
+        }
         LocalDate day = LocalDate.now().minusDays(o.has("daysAgo") ? o.remove("daysAgo").getAsLong() : 0);
         LocalTime t = o.has("time") ? LocalTime.parse(o.remove("time").getAsString()) : LocalTime.now();
         return day.atTime(t).atZone(ZONE).toInstant().toEpochMilli();
