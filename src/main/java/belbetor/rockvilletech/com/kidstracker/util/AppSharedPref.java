@@ -72,8 +72,8 @@ public class AppSharedPref {
         return preferences.getString(PREF_KEY_TOKEN_ID, "");
     }
 
-    public void setGsmNumber(String tokenId) {
-        preferences.edit().putString(PREF_KEY_GSM_NUMBER, tokenId).commit();
+    public void setGsmNumber(String gsmNumber) {
+        preferences.edit().putString(PREF_KEY_GSM_NUMBER, gsmNumber).commit();
     }
 
     public String getGsmNumber() {
@@ -110,8 +110,8 @@ public class AppSharedPref {
         return preferences.getString(PREF_KEY_PIN_CODE, "");
     }
 
-    public void setPin(String deviceId) {
-        preferences.edit().putString(PREF_KEY_PIN_CODE, deviceId).commit();
+    public void setPin(String pin) {
+        preferences.edit().putString(PREF_KEY_PIN_CODE, pin).commit();
     }
 
     public void setUid(String UUID) {
@@ -129,8 +129,8 @@ public class AppSharedPref {
         return preferences.getString(KEY_USER_NAME, "");
     }
 
-    public void setPassword(String userName) {
-        preferences.edit().putString(KEY_USER_PASSWORD, userName).apply();
+    public void setPassword(String password) {
+        preferences.edit().putString(KEY_USER_PASSWORD, password).apply();
     }
     public String getPassword() {
         return preferences.getString(KEY_USER_PASSWORD, "");

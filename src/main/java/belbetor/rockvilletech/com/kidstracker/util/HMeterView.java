@@ -141,8 +141,7 @@ public class HMeterView extends View {
         paint.setFilterBitmap(true);
         RectF oval2 = new RectF(0, 0, width, width);
         Canvas mCanvas = new Canvas(mask);
-        int level = 255;
-        paint.setAlpha(level);
+        paint.setAlpha(255);
         mCanvas.drawBitmap(icon, new Matrix(), null);
         Path path = new Path();
 
@@ -173,8 +172,7 @@ public class HMeterView extends View {
         if (context != null) {
             Resources resources = context.getResources();
             DisplayMetrics metrics = resources.getDisplayMetrics();
-            float px = dp * (metrics.densityDpi / 160f);
-            return px;
+            return dp * (metrics.densityDpi / 160f);
         }
         return 0;
     }

@@ -205,17 +205,17 @@ public class ProjectUtil {
      * @param deviceModels : List of all the devices registered against user
      */
     public static void changeIndexOfDevice(DeviceModel deviceModel, ArrayList<DeviceModel> deviceModels) {
-        DeviceModel deviceModel1 = null;
+        DeviceModel matchingDevice = null;
         for (DeviceModel model : deviceModels) {
             if (model.get_id().equalsIgnoreCase(deviceModel.get_id())) {
-                deviceModel1 = model;
+                matchingDevice = model;
                 break;
             }
         }
 
-        if (deviceModel1 != null) {
-            deviceModels.remove(deviceModel1);
-            deviceModels.add(0, deviceModel1);
+        if (matchingDevice != null) {
+            deviceModels.remove(matchingDevice);
+            deviceModels.add(0, matchingDevice);
         }
     }
 
@@ -427,7 +427,7 @@ public class ProjectUtil {
         calendar.setTimeInMillis(millis);
         int amPm = calendar.get(Calendar.AM_PM);
         // returns 0 (AM) or 1 (PM)
-        return amPm == 0 ? "AM" : "PM";
+        return amPm == Calendar.AM ? "AM" : "PM";
     }
 
 
@@ -543,14 +543,14 @@ public class ProjectUtil {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         if (takePictureIntent.resolveActivity(activity.getPackageManager()) != null) {
-            activity.startActivityForResult(takePictureIntent, 1);
+            activity.startActivityForResult(takePictureIntent, Constant.FROM_CAMERA);
         }
     }
 
     public static void getPictureFromGallery(Activity activity) {
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
         photoPickerIntent.setType("image/*");
-        activity.startActivityForResult(photoPickerIntent, 0);
+        activity.startActivityForResult(photoPickerIntent, Constant.FROM_GALLERY);
     }
 
     public static File createImageFile(int i) throws IOException {

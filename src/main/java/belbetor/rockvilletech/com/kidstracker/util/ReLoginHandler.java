@@ -2,6 +2,7 @@ package belbetor.rockvilletech.com.kidstracker.util;
 
 import android.app.Activity;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -66,7 +67,7 @@ public class ReLoginHandler implements INetworkListener {
     public void onError(ErrorModel errorModel, Object tag) {
         AppSharedPref appSharedPref = AppSharedPref.getInstance();
         if (!errorModel.isStatus()) {
-            if (errorModel.getResCode() != 403) {
+            if (errorModel.getResCode() != HttpURLConnection.HTTP_FORBIDDEN) {
                 ProjectUtil.logout(appSharedPref, activity);
             }
         }

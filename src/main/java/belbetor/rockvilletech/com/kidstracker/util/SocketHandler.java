@@ -110,7 +110,7 @@ public class SocketHandler {
             try {
                 final JSONObject uid = new JSONObject();
                 uid.put("uuid" ,  AppSharedPref.getInstance().getDeviceId(context));
-                SocketHandler.getInstance(mContext).connectWithServer("tracker.example", 5002, socketThread.listener,uid.toString());
+                SocketHandler.getInstance(mContext).connectWithServer("tracker.example", Constant.SOCKET_SERVER_PORT, socketThread.listener,uid.toString());
 
             } catch (JSONException e) {
                 e.printStackTrace();

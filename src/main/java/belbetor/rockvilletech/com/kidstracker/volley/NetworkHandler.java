@@ -10,6 +10,7 @@ import android.os.Build;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -50,7 +51,7 @@ public class NetworkHandler {
     }
 
     public void jsonRequestApiCall(String url, final JSONObject param, final Map<String, String> header, final String tag, HttpRequestType type) {
-        JsonObjectRequest stringRequest = new JsonObjectRequest(getRequestType(type), url, param, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(getRequestType(type), url, param, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -71,7 +72,7 @@ public class NetworkHandler {
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetworkResponse errorResponse = error.networkResponse;
-                if (errorResponse != null && errorResponse.data != null && errorResponse.statusCode == 401){
+                if (errorResponse != null && errorResponse.data != null && errorResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED){
 
                     listener.onError(errorModel("Malformed/Expired Token", errorResponse.statusCode, -1.0), tag);
                 }else {
@@ -91,10 +92,10 @@ public class NetworkHandler {
 
         };
 
-        stringRequest.setTag(tag);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(75000, 0, 1));
+        jsonObjectRequest.setTag(tag);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(75000, 0, 1));
         // Adding request to request queue
-        ApplicationController.getApplication().addToRequestedQueue(stringRequest, tag);
+        ApplicationController.getApplication().addToRequestedQueue(jsonObjectRequest, tag);
 
     }
 
@@ -103,7 +104,7 @@ public class NetworkHandler {
         int method = getRequestType(type);
 
         String nwUrl = url;
-        if (method == 0 && param != null) {
+        if (method == Request.Method.GET && param != null) {
 
             Uri.Builder builder = new Uri.Builder();
             for (Map.Entry<String, String> entry : param.entrySet()) {
@@ -163,21 +164,21 @@ public class NetworkHandler {
     }
 
     private int getRequestType(HttpRequestType type) {
-        int method = 0;
+        int method = Request.Method.GET;
         switch (type) {
 
             case GET:
-                method = 0;
+                method = Request.Method.GET;
                 break;
             case POST:
-                method = 1;
+                method = Request.Method.POST;
                 break;
             case PUT:
-                method = 2;
+                method = Request.Method.PUT;
                 break;
 
             case DELETE:
-                method = 3;
+                method = Request.Method.DELETE;
                 break;
         }
 
