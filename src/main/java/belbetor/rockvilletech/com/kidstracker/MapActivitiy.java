@@ -61,7 +61,6 @@ import belbetor.rockvilletech.com.kidstracker.adapter.AddUserAdapter;
 import belbetor.rockvilletech.com.kidstracker.enums.DeviceCategory;
 import belbetor.rockvilletech.com.kidstracker.eobdModels.GoogleMap.FeedsModel;
 import belbetor.rockvilletech.com.kidstracker.eobdModels.GoogleMap.TrackResponseModel;
-import belbetor.rockvilletech.com.kidstracker.eobdModels.GoogleMap.TrackRouteData;
 import belbetor.rockvilletech.com.kidstracker.fontCustomWidgets.CustomFontUtil;
 import belbetor.rockvilletech.com.kidstracker.fontCustomWidgets.CustomTypefaceSpan;
 import belbetor.rockvilletech.com.kidstracker.fragments.Graph_fragment;
@@ -80,6 +79,7 @@ import belbetor.rockvilletech.com.kidstracker.models.UserLastLocationModel;
 import belbetor.rockvilletech.com.kidstracker.models.WatchModel;
 import belbetor.rockvilletech.com.kidstracker.util.AlertDialogHandler;
 import belbetor.rockvilletech.com.kidstracker.util.AppSharedPref;
+import belbetor.rockvilletech.com.kidstracker.util.Constant;
 import belbetor.rockvilletech.com.kidstracker.util.DateFormateUtil;
 import belbetor.rockvilletech.com.kidstracker.util.EobdStatitcMethodsUtil;
 import belbetor.rockvilletech.com.kidstracker.util.HMeterView;
@@ -650,8 +650,8 @@ public class MapActivitiy extends AppCompatActivity implements View.OnClickListe
 				if(baseResponceModel instanceof TrackResponseModel) {
 					if(((TrackResponseModel)baseResponceModel).getTrackRoute().size() > 0) {
 						/* check if data is not null */
-						ArrayList<FeedsModel> feedsModels = ((TrackRouteData) ((TrackResponseModel) baseResponceModel)
-								.getTrackRoute().get(0)).getData().getFeeds();
+						ArrayList<FeedsModel> feedsModels = ((TrackResponseModel) baseResponceModel)
+								.getTrackRoute().get(0).getData().getFeeds();
 						/* check if list is not null */
 						if(feedsModels != null && feedsModels.size() > 0) {
 							/* Function to show active line for selected device */
@@ -1118,7 +1118,7 @@ public class MapActivitiy extends AppCompatActivity implements View.OnClickListe
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("uuid", AppSharedPref.getInstance().getDeviceId(this));
-			SocketHandler.getInstance(this).connectWithServer("smartcar.example", 5002, this, jsonObject.toString());
+			SocketHandler.getInstance(this).connectWithServer("smartcar.example", Constant.SOCKET_SERVER_PORT, this, jsonObject.toString());
 		} catch(JSONException e) {
 			e.printStackTrace();
 		}
@@ -1336,17 +1336,17 @@ public class MapActivitiy extends AppCompatActivity implements View.OnClickListe
 	 */
 	private void initializeMeters() {
 		mSpeedMeterView = (HMeterView) findViewById(R.id.speed);
-		mSpeedMeterView.setMeterType(6);
+		mSpeedMeterView.setMeterType(HMeterView.METER_TYPE_SPEED);
 		mMileageMeterView = (HMeterView) findViewById(R.id.mileage);
-		mMileageMeterView.setMeterType(2);
+		mMileageMeterView.setMeterType(HMeterView.METER_TYPE_MILEAGE);
 		mHarshBreakView = (HMeterView) findViewById(R.id.harshBreaking);
-		mHarshBreakView.setMeterType(3);
+		mHarshBreakView.setMeterType(HMeterView.METER_TYPE_BREAKS);
 		mFuelView = (HMeterView) findViewById(R.id.fuel);
-		mFuelView.setMeterType(1);
+		mFuelView.setMeterType(HMeterView.METER_TYPE_FUEL);
 		mRpmMeterView = (HMeterView) findViewById(R.id.rpm);
-		mRpmMeterView.setMeterType(5);
+		mRpmMeterView.setMeterType(HMeterView.METER_TYPE_RPM);
 		mEngineTempView = (HMeterView) findViewById(R.id.engineTemp);
-		mEngineTempView.setMeterType(4);
+		mEngineTempView.setMeterType(HMeterView.METER_TYPE_TEMPERATURE);
 		SeekBar seekBar = (SeekBar)findViewById(R.id.seekBar3);
 		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{
@@ -1377,8 +1377,8 @@ public class MapActivitiy extends AppCompatActivity implements View.OnClickListe
 			mRpmMeterView.setSpeed(rpm);
 			mEngineTempView.setSpeed(temperature);
 			/* Auto set rpm and engine temperature using below methods */
-			float rotationDegreeRPM = (float) (255.0f / mRpmMeterView.getMaxValue()) * rpm;
-			float rotationDegreeEngineTemp = (float) (255.0f / mEngineTempView.getMaxValue()) * temperature;
+			float rotationDegreeRPM = (255.0f / mRpmMeterView.getMaxValue()) * rpm;
+			float rotationDegreeEngineTemp = (255.0f / mEngineTempView.getMaxValue()) * temperature;
 			Log.d("COOLANT_TEMP", "Engine Temp before : " + temperature + " -------- After: " + rotationDegreeEngineTemp);
 			rotateMeterNeedles(speed, rotationDegreeRPM, rotationDegreeEngineTemp);
 			/* Show text values */
@@ -1444,7 +1444,7 @@ public class MapActivitiy extends AppCompatActivity implements View.OnClickListe
 	 */
 	private void rotateMeterNeedles(int speed, float rotationDegreeRPM, float rotationDegreeEngineTemp) {
 		HMeterView.speed_max_value = 300;
-		float angle = (float) (295.0f/ HMeterView.speed_max_value) * speed;
+		float angle = (295.0f/ HMeterView.speed_max_value) * speed;
 		Log.e("angle", "Angle " + angle + " : " + (float)((Math.sin(Math.toRadians(90)))));
 		ivSpeedMeterNeedle.setRotation(angle);
 		ivRPMMeterNeedle.setRotation(rotationDegreeRPM);

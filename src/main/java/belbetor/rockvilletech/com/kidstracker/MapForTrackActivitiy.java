@@ -65,7 +65,6 @@ import belbetor.rockvilletech.com.kidstracker.adapter.AddUserAdapter;
 import belbetor.rockvilletech.com.kidstracker.enums.DeviceCategory;
 import belbetor.rockvilletech.com.kidstracker.eobdModels.GoogleMap.FeedsModel;
 import belbetor.rockvilletech.com.kidstracker.eobdModels.GoogleMap.TrackResponseModel;
-import belbetor.rockvilletech.com.kidstracker.eobdModels.GoogleMap.TrackRouteData;
 import belbetor.rockvilletech.com.kidstracker.fontCustomWidgets.CustomFontUtil;
 import belbetor.rockvilletech.com.kidstracker.fontCustomWidgets.CustomTypefaceSpan;
 import belbetor.rockvilletech.com.kidstracker.fragments.Graph_fragment;
@@ -538,12 +537,12 @@ public class MapForTrackActivitiy extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private void lastLocationFromGcm(GcmDeviceModel deviceModel){
+    private void lastLocationFromGcm(GcmDeviceModel gcmDeviceModel){
         if(alreadyAddUserList!=null && alreadyAddUserList.size()!=0){
             int position = 0;
-            for(DeviceModel deviceModel1 : alreadyAddUserList){
-                if(deviceModel.getDeviceId().equals(deviceModel1.get_id())){
-                    initializeLastLocation(position,deviceModel1);
+            for(DeviceModel deviceModel : alreadyAddUserList){
+                if(gcmDeviceModel.getDeviceId().equals(deviceModel.get_id())){
+                    initializeLastLocation(position,deviceModel);
                     break;
                 }
                 position += 1;
@@ -606,7 +605,7 @@ public class MapForTrackActivitiy extends AppCompatActivity implements View.OnCl
             if(mDeviceModel!=null) {
                 mDeviceModel.setBattery(lastLocationModelArrayList.get(0).getBattery());
             }
-            String address = lastLocationModelArrayList.get(0).getDeviceId();
+            String deviceId = lastLocationModelArrayList.get(0).getDeviceId();
         }
         catch (Exception e){
             Toast.makeText(this,"location not set for current user",Toast.LENGTH_LONG).show();
@@ -673,7 +672,7 @@ public class MapForTrackActivitiy extends AppCompatActivity implements View.OnCl
         if (tag.equals(TAG_API_ACTIVE_TRACK) && mModal instanceof TrackResponseModel) {
             TrackResponseModel mTrackResponseModel = (TrackResponseModel) mModal;
             if (mTrackResponseModel.getTrackRoute().size() > 0) {
-                feedsArray = ((TrackRouteData) mTrackResponseModel.getTrackRoute().get(0)).getData().getFeeds();
+                feedsArray = mTrackResponseModel.getTrackRoute().get(0).getData().getFeeds();
                 if (feedsArray != null && feedsArray.size() > 0) {
                     EobdStatitcMethodsUtil.showActiveTrack(feedsArray, mMapCarSocket, mMap, mDeviceModel, this);
                     return;
@@ -721,7 +720,7 @@ public class MapForTrackActivitiy extends AppCompatActivity implements View.OnCl
             else {
                 if (mAlreadyAddModel.getData() != null && !mAlreadyAddModel.getData().isEmpty()) {
                     if (mAlreadyAddModel.getData().size() > 0) {
-                        initializeLastLocation(0,(DeviceModel) mAlreadyAddModel.getData().get(0));
+                        initializeLastLocation(0,mAlreadyAddModel.getData().get(0));
                     }
                 }
             }
@@ -757,8 +756,8 @@ public class MapForTrackActivitiy extends AppCompatActivity implements View.OnCl
     private void createwatchuser(WatchModel mAlreadyAddModel) {
         alreadyAddUserList = new ArrayList<DeviceModel>();
         int i = 0;
-        for (DeviceModel alreadyAddTest : mAlreadyAddModel.getData()) {
-            alreadyAddUserList.add(i, alreadyAddTest);
+        for (DeviceModel deviceModel : mAlreadyAddModel.getData()) {
+            alreadyAddUserList.add(i, deviceModel);
             i++;
         }
         mAdapter = new AddUserAdapter(this, alreadyAddUserList);
@@ -856,11 +855,11 @@ public class MapForTrackActivitiy extends AppCompatActivity implements View.OnCl
 
     }
 
-    private void addPolyLineAditionalOptions(PolylineOptions p1, int color, float width) {
-        p1.color(color);
-        p1.width(width);
-        p1.geodesic(true);
-        p1.zIndex(1);
+    private void addPolyLineAditionalOptions(PolylineOptions polylineOptions, int color, float width) {
+        polylineOptions.color(color);
+        polylineOptions.width(width);
+        polylineOptions.geodesic(true);
+        polylineOptions.zIndex(1);
 
     }
 
@@ -1134,22 +1133,22 @@ public class MapForTrackActivitiy extends AppCompatActivity implements View.OnCl
 
     private void initializeMeters(){
         mSpeedMeterView = (HMeterView) findViewById(R.id.speed);
-        mSpeedMeterView.setMeterType(6);
+        mSpeedMeterView.setMeterType(HMeterView.METER_TYPE_SPEED);
 
         mMileageMeterView = (HMeterView) findViewById(R.id.mileage);
-        mMileageMeterView.setMeterType(2);
+        mMileageMeterView.setMeterType(HMeterView.METER_TYPE_MILEAGE);
 
         mHarshBreakView = (HMeterView) findViewById(R.id.harshBreaking);
-        mHarshBreakView.setMeterType(3);
+        mHarshBreakView.setMeterType(HMeterView.METER_TYPE_BREAKS);
 
         mFuelView = (HMeterView) findViewById(R.id.fuel);
-        mFuelView.setMeterType(1);
+        mFuelView.setMeterType(HMeterView.METER_TYPE_FUEL);
 
         mRpmMeterView = (HMeterView) findViewById(R.id.rpm);
-        mRpmMeterView.setMeterType(5);
+        mRpmMeterView.setMeterType(HMeterView.METER_TYPE_RPM);
 
         mEngineTempView = (HMeterView) findViewById(R.id.engineTemp);
-        mEngineTempView.setMeterType(4);
+        mEngineTempView.setMeterType(HMeterView.METER_TYPE_TEMPERATURE);
 
 
     }
