@@ -41,11 +41,9 @@ public class TrackDetailGridAdapter extends RecyclerView.Adapter<TrackDetailGrid
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
-        final int viewId = R.layout.grid_item_general;
-
         // Passing the parent with attachToRoot false lets the parent's layout params apply while
         // RecyclerView attaches the view itself.
-        View view = LayoutInflater.from(parent.getContext()).inflate(viewId, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item_general, parent, false);
         return new ViewHolder(view);
     }
 

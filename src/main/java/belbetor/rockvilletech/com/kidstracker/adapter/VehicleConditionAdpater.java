@@ -45,9 +45,7 @@ public class VehicleConditionAdpater extends RecyclerView.Adapter<VehicleConditi
     @Override
     public ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
-        final int viewId = R.layout.list_item_vehicle_condition;
-
-        View view = LayoutInflater.from(parent.getContext()).inflate(viewId, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_vehicle_condition, parent, false);
         return new ViewHolder(view);
     }
 

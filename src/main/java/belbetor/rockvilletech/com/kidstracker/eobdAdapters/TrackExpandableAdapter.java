@@ -347,7 +347,6 @@ public class TrackExpandableAdapter extends BaseExpandableListAdapter implements
      * 35" and 25h10m gives "01 : 10".
      */
     public String getTimeDif(long startMilis, long endMilis) {
-        String timeDiff;
         Calendar start = Calendar.getInstance();
         start.setTimeInMillis(startMilis);
 
@@ -362,8 +361,7 @@ public class TrackExpandableAdapter extends BaseExpandableListAdapter implements
         long diffHours = diffTime / (60 * 60 * 1000);
         int remainingMin = (int) (diffMinutes % 60);
         int remainingHrs = (int) (diffHours % 24);
-        timeDiff = String.format("%02d", (remainingHrs == -1) ? 0 : remainingHrs)
+        return String.format("%02d", (remainingHrs == -1) ? 0 : remainingHrs)
                 + " : " + String.format("%02d", remainingMin);
-        return timeDiff;
     }
 }

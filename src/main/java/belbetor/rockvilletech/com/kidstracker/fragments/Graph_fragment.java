@@ -79,7 +79,7 @@ public class Graph_fragment extends Fragment implements OnChartValueSelectedList
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_graph_fragment, container, false);
-        initializeMapParams(view);
+        initializeChart(view);
         activity = getActivity();
         pref = AppSharedPref.getInstance();
 
@@ -229,7 +229,7 @@ public class Graph_fragment extends Fragment implements OnChartValueSelectedList
         handler.generalApiCall(url, null, null, TAG_GET_DRIVING_DATA, HttpRequestType.GET);
     }
 
-    private void initializeMapParams(View view) {
+    private void initializeChart(View view) {
         mChart = (BarChart) view.findViewById(R.id.chart1);
         mChart.setOnChartValueSelectedListener(this);
 
