@@ -78,8 +78,7 @@ public class AlarmsActivity extends AppCompatActivity {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        DeviceModel deviceModel = (DeviceModel) spinnerDevices.getSelectedItem();
-        bundle.putSerializable("param_device_model", deviceModel);
+        bundle.putSerializable("param_device_model", (DeviceModel) spinnerDevices.getSelectedItem());
         Intent intent;
         switch (position) {
             case 0:

@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -101,8 +102,7 @@ public class DataConsumedActivity extends AppCompatActivity implements INetworkL
         progressDialog.setCancelable(false);
 
 
-        String htmlText = getString(R.string.data_consume_note_description);
-        Spannable spannable = new SpannableString(htmlText);
+        Spannable spannable = new SpannableString(getString(R.string.data_consume_note_description));
         // Bolds the first 5 characters of the note. The string resource must be at least 5
         // characters long, or setSpan throws.
         spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -153,8 +153,7 @@ public class DataConsumedActivity extends AppCompatActivity implements INetworkL
             @Override
             public void onClick(View view) {
                 try {
-                    String url = getString(R.string.recharge_url);
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.recharge_url)));
                     // Checks for an app that can open the link before starting it, so a missing
                     // browser shows a toast instead of crashing.
                     if (intent.resolveActivity(getPackageManager()) != null) {
@@ -380,7 +379,7 @@ public class DataConsumedActivity extends AppCompatActivity implements INetworkL
             // and the token handler replays the bundle or packages call. Returning here leaves the
             // progress dialog up for that request. A 401 of the token request itself is shown
             // like any other error, so it is not asked for again and again.
-            if (error.getResCode() == 401 && !tag.equals(TAG_API_GENERATE_TOKEN)) {
+            if (error.getResCode() == HttpURLConnection.HTTP_UNAUTHORIZED && !tag.equals(TAG_API_GENERATE_TOKEN)) {
                 apiCallForDataGenerateToken(mSelectedDeviceModel);
                 return;
             }

@@ -35,7 +35,7 @@ public class DrivingAlarmsActivity extends AppCompatActivity implements INetwork
     private AppSharedPref pref = AppSharedPref.getInstance();
 
     private DeviceModel deviceModel = null;
-    private static final String TAG_GET_GEOFENCE_NOTIFICATIONS = "geofence_notifications";
+    private static final String TAG_GET_DRIVING_ALARMS = "geofence_notifications";
     private static int perPage = 15;
     private int pageCount = 1;
 
@@ -91,9 +91,8 @@ public class DrivingAlarmsActivity extends AppCompatActivity implements INetwork
                     adapterNotification.notifyDataSetChanged();
 
                 }
-                DeviceModel model= (DeviceModel) adapterView.getItemAtPosition(position);
-                deviceModel=model;
-                apiCallForGeofenceNotifications(deviceModel,pageCount,perPage,true);
+                deviceModel= (DeviceModel) adapterView.getItemAtPosition(position);
+                apiCallForDrivingAlarms(deviceModel,pageCount,perPage,true);
 
 
             }
@@ -129,7 +128,7 @@ public class DrivingAlarmsActivity extends AppCompatActivity implements INetwork
                         loading = false;
                         pageCount=(notificationList.size() /perPage) + 1;
                        progressBarLoadMore.setVisibility(View.VISIBLE);
-                        apiCallForGeofenceNotifications((DeviceModel) spinnerDevices.getSelectedItem(),pageCount,perPage,false);
+                        apiCallForDrivingAlarms((DeviceModel) spinnerDevices.getSelectedItem(),pageCount,perPage,false);
 
                     }
                 }
@@ -141,7 +140,7 @@ public class DrivingAlarmsActivity extends AppCompatActivity implements INetwork
 
 
     /* api call for get notifications according to selected device*/
-    private void apiCallForGeofenceNotifications(DeviceModel model,int currentPage,int perPage,boolean showlLoading) {
+    private void apiCallForDrivingAlarms(DeviceModel model,int currentPage,int perPage,boolean showlLoading) {
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", model.get_id());
         params.put("sessionId", pref.getSessionId());
@@ -155,7 +154,7 @@ public class DrivingAlarmsActivity extends AppCompatActivity implements INetwork
         }
 
         NetworkHandler handler = new NetworkHandler(this, this, NotificationAlertPojo.class);
-        handler.generalApiCall("https://tracker-api.example/notifications", params, null, TAG_GET_GEOFENCE_NOTIFICATIONS, HttpRequestType.GET);
+        handler.generalApiCall("https://tracker-api.example/notifications", params, null, TAG_GET_DRIVING_ALARMS, HttpRequestType.GET);
     }
 
 
@@ -164,7 +163,7 @@ public class DrivingAlarmsActivity extends AppCompatActivity implements INetwork
     public void onResponseReceive(BaseResponceModel model, Object tag) {
         try {
 
-            if (tag.equals(TAG_GET_GEOFENCE_NOTIFICATIONS)) {
+            if (tag.equals(TAG_GET_DRIVING_ALARMS)) {
                 NotificationAlertPojo pojo = (NotificationAlertPojo) model;
                 if (pojo.getData() != null && pojo.getData().size() > 0) {
                     findViewById(R.id.empty_view).setVisibility(View.GONE);

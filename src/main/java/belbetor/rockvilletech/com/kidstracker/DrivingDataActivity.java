@@ -25,7 +25,6 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -80,8 +79,7 @@ private TableLayout tableLayout=null;
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerViewId);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 4);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
 
         //default date range: from six days ago until today
         cFrom = Calendar.getInstance();
@@ -113,8 +111,7 @@ private TableLayout tableLayout=null;
 
                 showData(new DrivingBehaviorNewModel());
 
-                DeviceModel model= (DeviceModel) adapterView.getItemAtPosition(position);
-                mDeviceModel=model;
+                mDeviceModel= (DeviceModel) adapterView.getItemAtPosition(position);
                 apiCallForDrivingData(mDeviceModel.get_id());
 
             }
@@ -130,10 +127,8 @@ private TableLayout tableLayout=null;
 
     //initialize textviews for from date and to date
     private void initializeTvDates(TextView tv, Calendar c) {
-        String format = "yyyy/MM/dd";
-        SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-        Date date = c.getTime();
-        tv.setText(sdf.format(date));
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+        tv.setText(sdf.format(c.getTime()));
     }
 
     //api call for get all driving data
@@ -234,10 +229,7 @@ private TableLayout tableLayout=null;
 
     private void pagenation(final ArrayList<DrivingModel> history,int start, final int max,final LayoutInflater inflater){
 
-        int count=start;
-
-
-        for (int i=count; i<max; i++){
+        for (int i=start; i<max; i++){
 
             Log.e("pageData" , start+", count :"+i+", max :"+max);
             if (i<history.size()){

@@ -34,7 +34,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
     private static final String TAG = ForgotPasswordActivity.class.getSimpleName();
     EditText mEtemail, mEtconfirmEmail;
-    Button confirmImageView;
+    Button confirmButton;
     private ProgressDialog progressDialog;
     String email, confirmemail;
     private AppSharedPref pref;
@@ -60,8 +60,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         mEtemail = findViewById(R.id.activity_forgot_pass_emailEdittext);
         mEtconfirmEmail = findViewById(R.id.activity_forgot_pass_confirmemailEdittext);
         mEtconfirmEmail.setOnEditorActionListener(this);
-        confirmImageView = findViewById(R.id.activity_forgot_pass_imageView);
-        confirmImageView.setOnClickListener(this);
+        confirmButton = findViewById(R.id.activity_forgot_pass_imageView);
+        confirmButton.setOnClickListener(this);
 
 
     }

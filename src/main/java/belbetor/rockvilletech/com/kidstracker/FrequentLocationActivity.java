@@ -72,7 +72,7 @@ public class FrequentLocationActivity extends AppCompatActivity implements OnMap
     private DecimalFormat decimalFormat = new DecimalFormat("#.##");
     private ListView mListView = null;
 
-    int digitReg = 2;
+    int digitCount = 2;
     private CardView cvLocationCardList;
     Map<Marker, TrackVisitModel> markerMapList = new HashMap<>();
     private static final String TAG_TRACKS = "tracks";
@@ -196,14 +196,14 @@ public class FrequentLocationActivity extends AppCompatActivity implements OnMap
                 SpannableString markerTitle = new SpannableString(marker.getTitle());
                 if (markerMapList.containsKey(marker)) {
                     TrackVisitModel model = markerMapList.get(marker);
-                    // digitReg is the digit count of the visit number as the title pads it, to two
+                    // digitCount is the digit count of the visit number as the title pads it, to two
                     // digits at least. It is a field, so a marker missing from markerMapList reuses
                     // the previous length, starting at 2.
-                    digitReg = String.format("%02d", model.getVisits()).length();
+                    digitCount = String.format("%02d", model.getVisits()).length();
                 }
                 // Offset 6 is the length of "Visit ". For 123 visits the title is "Visit 123
                 // location" and characters 6 to 9 ("123") turn red.
-                markerTitle.setSpan(new ForegroundColorSpan(Color.RED), 6, 6 + digitReg, 0);
+                markerTitle.setSpan(new ForegroundColorSpan(Color.RED), 6, 6 + digitCount, 0);
                 biggerText.append(markerTitle);
                 tvTitle.setText(biggerText, TextView.BufferType.SPANNABLE);
 
@@ -236,8 +236,7 @@ public class FrequentLocationActivity extends AppCompatActivity implements OnMap
 
         if (spinnerDevices.getSelectedItem() != null)
             if (spinnerDevices.getSelectedItem() instanceof DeviceModel) {
-                DeviceModel model = (DeviceModel) spinnerDevices.getSelectedItem();
-                bundle.putSerializable("param_device_model", model);
+                bundle.putSerializable("param_device_model", (DeviceModel) spinnerDevices.getSelectedItem());
             }
         in.putExtras(bundle);
         startActivity(in);
@@ -246,7 +245,7 @@ public class FrequentLocationActivity extends AppCompatActivity implements OnMap
 
     private ProgressDialog progressDialog = null;
 
-    private void apiCallGetTracksData(final Context context, DeviceModel deviceId, AppSharedPref pref) {
+    private void apiCallGetTracksData(final Context context, DeviceModel deviceModel, AppSharedPref pref) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(getString(R.string.alert_dialog_loading_text));
@@ -317,7 +316,7 @@ public class FrequentLocationActivity extends AppCompatActivity implements OnMap
         }, TracksVisitPojo.class);
 
         Map<String, String> headers = new HashMap<>();
-        headers.put("deviceId", deviceId.get_id());
+        headers.put("deviceId", deviceModel.get_id());
         headers.put("sessionId", pref.getSessionId());
 
         // A GET with no body. The device id and session id go in headers, and the request is
@@ -341,8 +340,7 @@ public class FrequentLocationActivity extends AppCompatActivity implements OnMap
         });
 
 
-        FrequentLocationAdapter adapter = new FrequentLocationAdapter(FrequentLocationActivity.this, visitPojo.getVisits());
-        mListView.setAdapter(adapter);
+        mListView.setAdapter(new FrequentLocationAdapter(FrequentLocationActivity.this, visitPojo.getVisits()));
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> adapterView, View view, int i, long l) {

@@ -70,7 +70,7 @@ public class FrequentLocationActivityBackup extends AppCompatActivity implements
      * are coloured red. It keeps the last value computed, so a marker with no entry in
      * markerMapList reuses it.
      */
-    int digitReg = 2;
+    int digitCount = 2;
 
     /**
      * Links each pin to its visit, so the info window can measure that visit's count.
@@ -187,11 +187,11 @@ public class FrequentLocationActivityBackup extends AppCompatActivity implements
                     TrackVisitModel trackVisitModel = markerMapList.get(marker);
                     // The length of the count in decimal sets the red span. A count of 123 gives
                     // 3, so the span covers "123" in "Visit 123 ...".
-                    digitReg = (trackVisitModel.getVisits() + "").length();
+                    digitCount = (trackVisitModel.getVisits() + "").length();
                 }
 
                 // Index 6 is just past "Visit ", where the count starts in the title built below.
-                strTitle.setSpan(new ForegroundColorSpan(Color.RED), 6, 6 + digitReg, 0);
+                strTitle.setSpan(new ForegroundColorSpan(Color.RED), 6, 6 + digitCount, 0);
                 str.append(strTitle);
                 tvTitle.setText(str, TextView.BufferType.SPANNABLE);
 
@@ -259,7 +259,7 @@ public class FrequentLocationActivityBackup extends AppCompatActivity implements
 
                         int i = 0;
                         Random random = new Random();
-                        for (TrackVisitModel model1 : visits) {
+                        for (TrackVisitModel visit : visits) {
                             int iconIndex;
                             // The first three visits get pink, blue and green in that order. After
                             // that, nextInt(2) returns only 0 or 1, so pink or blue is picked at
@@ -272,13 +272,13 @@ public class FrequentLocationActivityBackup extends AppCompatActivity implements
                             Log.e("index ", iconIndex+"");
                             bitmapdraw = (BitmapDrawable) ContextCompat.getDrawable(FrequentLocationActivityBackup.this, iconId[iconIndex]);
                             Bitmap b = bitmapdraw.getBitmap();
-                            latLng = new LatLng(model1.getLat(), model1.getLng());
+                            latLng = new LatLng(visit.getLat(), visit.getLng());
                             // The title format "Visit <count> <address>" is what the red span in
                             // the info window relies on.
                             marker = googleMap.addMarker(new MarkerOptions()
-                                    .position(latLng).title(String.format("Visit %1$s %2$s", model1.getVisits(), model1.getAddress()))
+                                    .position(latLng).title(String.format("Visit %1$s %2$s", visit.getVisits(), visit.getAddress()))
                                     .icon(BitmapDescriptorFactory.fromBitmap(b)));
-                            markerMapList.put(marker, model1);
+                            markerMapList.put(marker, visit);
                             markers.add(marker);
                             i++;
                         }

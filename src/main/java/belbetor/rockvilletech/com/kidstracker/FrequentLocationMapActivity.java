@@ -76,8 +76,7 @@ public class FrequentLocationMapActivity extends AppCompatActivity implements On
 
         // This screen has only one pin, so the digit count taken here always matches the title
         // being coloured.
-        String visitText = mTrackVisitModel.getVisits() + "";
-        digitCount = visitText.length();
+        digitCount = (mTrackVisitModel.getVisits() + "").length();
 
         LatLng latLng = new LatLng(mTrackVisitModel.getLat(), mTrackVisitModel.getLng());
 

@@ -73,8 +73,7 @@ public class FuelConsumedActivity extends AppCompatActivity
         lineChart = (LineChart) findViewById(R.id.chart);
         recyclerView.setHasFixedSize(true);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
 
         initializeChart();
@@ -90,8 +89,7 @@ public class FuelConsumedActivity extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> adapter, View v, int position, long id)
             {
-                DeviceModel item = (DeviceModel) adapter.getItemAtPosition(position);
-                apiCallForFuel(item);
+                apiCallForFuel((DeviceModel) adapter.getItemAtPosition(position));
             }
 
             @Override
@@ -164,8 +162,7 @@ public class FuelConsumedActivity extends AppCompatActivity
         }, FuelConsumedPojo.class);
 
         String url = "https://smartcar.example/tracksFuelDetail" + "?sessionId=" + pref.getSessionId();
-        String params = "&deviceId=" + item.get_id();
-        url = url + params;
+        url = url + "&deviceId=" + item.get_id();
         networkHandler.getApiCall(url, null, TAG_FUEL);
     }
 
@@ -253,8 +250,7 @@ public class FuelConsumedActivity extends AppCompatActivity
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
-        LineData data = new LineData(dataSets);
-        lineChart.setData(data);
+        lineChart.setData(new LineData(dataSets));
         set1.setDrawFilled(true);
         set1.setCircleColor(ContextCompat.getColor(this, R.color.graph_line_color));
         set1.setFillColor(ContextCompat.getColor(this, R.color.graph_line_fill_color));

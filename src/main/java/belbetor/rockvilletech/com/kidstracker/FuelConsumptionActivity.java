@@ -93,7 +93,7 @@ public class FuelConsumptionActivity extends AppCompatActivity implements OnChar
         tvDateFrom.setOnClickListener(this);
         tvDateTo.setOnClickListener(this);
         initialize();
-        initializeMapParams();
+        initializeChart();
 
     }
 
@@ -143,17 +143,16 @@ public class FuelConsumptionActivity extends AppCompatActivity implements OnChar
     }
 
 
-    private void setTime(Calendar cFrom, TextView tvDateChanger) {
-        clearMilisAndTime(cFrom);
-        String currentTime = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(cFrom.getTime());
-        tvDateChanger.setText(currentTime);
+    private void setTime(Calendar c, TextView tvDateChanger) {
+        clearMilisAndTime(c);
+        tvDateChanger.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(c.getTime()));
     }
 
-    private void clearMilisAndTime(Calendar cFrom) {
-        cFrom.set(Calendar.HOUR_OF_DAY, 0);
-        cFrom.set(Calendar.MINUTE, 0);
-        cFrom.set(Calendar.SECOND, 0);
-        cFrom.set(Calendar.MILLISECOND, 0);
+    private void clearMilisAndTime(Calendar c) {
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
     }
 
 
@@ -232,7 +231,7 @@ public class FuelConsumptionActivity extends AppCompatActivity implements OnChar
         networkHandler.generalApiCall(url, null, null, TAG_GET_DRIVING_DATA, HttpRequestType.GET);
     }
 
-    private void initializeMapParams() {
+    private void initializeChart() {
         mChart = (BarChart) findViewById(R.id.chart1);
         mChart.setOnChartValueSelectedListener(this);
 
@@ -283,8 +282,7 @@ public class FuelConsumptionActivity extends AppCompatActivity implements OnChar
         List<String> xLabelValues = new ArrayList<String>();
         int count = 0;
         for (DrivingDataModel model : listModel) {
-            float x = (float) model.getFuel();
-            yValues.add(x);
+            yValues.add((float) model.getFuel());
             xValues.add((float) count);
             xLabelValues.add(String.valueOf(count));
             count++;
@@ -303,10 +301,8 @@ public class FuelConsumptionActivity extends AppCompatActivity implements OnChar
         ArrayList<BarEntry> yVals1 = new ArrayList<BarEntry>();
 
         int index = 0;
-        float val1;
         for (float yVal : yValues) {
-            val1 = yVal;
-            yVals1.add(new BarEntry(xValues.get(index), val1));
+            yVals1.add(new BarEntry(xValues.get(index), yVal));
             index++;
         }
         String lable = "";

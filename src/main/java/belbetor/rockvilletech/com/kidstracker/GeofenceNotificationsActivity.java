@@ -121,8 +121,7 @@ public class GeofenceNotificationsActivity extends AppCompatActivity implements 
                             progressBarLoadMore.setVisibility(View.VISIBLE);
                             // Paging follows the spinner selection, not the device from the
                             // intent.
-                            DeviceModel deviceModel = (DeviceModel) spinnerDevices.getSelectedItem();
-                            apiCallForGeofenceNotifications(deviceModel, pageCount, perPage, false);
+                            apiCallForGeofenceNotifications((DeviceModel) spinnerDevices.getSelectedItem(), pageCount, perPage, false);
                         }
                     }
                 }

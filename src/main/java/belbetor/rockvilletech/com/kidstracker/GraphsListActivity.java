@@ -1,7 +1,6 @@
 package belbetor.rockvilletech.com.kidstracker;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
 import belbetor.rockvilletech.com.kidstracker.fontCustomWidgets.CustomFontUtil;
@@ -24,8 +23,7 @@ public class GraphsListActivity extends AppCompatActivity {
      * The action bar title is the activity's title, drawn in the custom font.
      */
     private void setActionbarTitle(){
-        ActionBar actionBar = getSupportActionBar();
-        CustomFontUtil.setActionBarTitle(actionBar, getTitle().toString(), GraphsListActivity.this);
+        CustomFontUtil.setActionBarTitle(getSupportActionBar(), getTitle().toString(), GraphsListActivity.this);
     }
 
     @Override

@@ -315,10 +315,8 @@ public class GraphsReportActivity extends AppCompatActivity implements View.OnCl
     }
 
     public void onClickSelectGraphType(View view) {
-        String strType = "";
         view.setSelected(true);
-        strType = view.getTag().toString();
-        setSelected(strType);
+        setSelected(view.getTag().toString());
     }
 
     private void setSelected(String strType) {

@@ -31,7 +31,7 @@ import belbetor.rockvilletech.com.kidstracker.util.ProjectUtil;
 import belbetor.rockvilletech.com.kidstracker.volley.NetworkHandler;
 
 public class OBDTwoAlarmsActivity extends AppCompatActivity implements INetworkListener {
-    private static final String TAG_GET_GEOFENCE_NOTIFICATIONS = "geofence_notifications";
+    private static final String TAG_GET_OBD_NOTIFICATIONS = "geofence_notifications";
 
     private static int  perPage = 15;
     private Spinner     spinnerDevices;
@@ -154,13 +154,13 @@ public class OBDTwoAlarmsActivity extends AppCompatActivity implements INetworkL
         params.put("per_page", String.valueOf(perPage));
 
         NetworkHandler networkHandler = new NetworkHandler(this, OBDTwoAlarmsActivity.this, NotificationAlertPojo.class);
-        networkHandler.generalApiCall(url, params, null, TAG_GET_GEOFENCE_NOTIFICATIONS, HttpRequestType.GET);
+        networkHandler.generalApiCall(url, params, null, TAG_GET_OBD_NOTIFICATIONS, HttpRequestType.GET);
     }
 
     @Override
     public void onResponseReceive(BaseResponceModel responseModel, Object tag) {
         try {
-            if (tag.equals(TAG_GET_GEOFENCE_NOTIFICATIONS)) {
+            if (tag.equals(TAG_GET_OBD_NOTIFICATIONS)) {
                 NotificationAlertPojo obj = (NotificationAlertPojo) responseModel;
 
                 if (obj.getData() != null && obj.getData().size() > 0) {

@@ -38,6 +38,7 @@ import belbetor.rockvilletech.com.kidstracker.models.DeviceModel;
 import belbetor.rockvilletech.com.kidstracker.models.ErrorModel;
 import belbetor.rockvilletech.com.kidstracker.util.AppSharedPref;
 import belbetor.rockvilletech.com.kidstracker.util.CircleTransform;
+import belbetor.rockvilletech.com.kidstracker.util.Constant;
 import belbetor.rockvilletech.com.kidstracker.util.ImageUploadUtil;
 import belbetor.rockvilletech.com.kidstracker.util.ProjectUtil;
 import belbetor.rockvilletech.com.kidstracker.volley.NetworkHandler;
@@ -346,8 +347,8 @@ public class ProfileActivity extends AppCompatActivity implements INetworkListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request code 0: picked from gallery, 1: taken with camera
-        if (resultCode == ProfileActivity.RESULT_OK && (requestCode == 0 || requestCode == 1)) {
-           if(requestCode==0){
+        if (resultCode == ProfileActivity.RESULT_OK && (requestCode == Constant.FROM_GALLERY || requestCode == Constant.FROM_CAMERA)) {
+           if(requestCode==Constant.FROM_GALLERY){
                if(data.getData()!=null)
                CropImage.activity(data.getData()).setAutoZoomEnabled(false).setRequestedSize(300, 300)
                        .setBorderCornerColor(ContextCompat.getColor(ProfileActivity.this,R.color.colorPrimary))

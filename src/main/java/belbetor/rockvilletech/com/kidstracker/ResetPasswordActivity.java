@@ -30,7 +30,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
     EditText mEtconfirmpassword;
     EditText mEtconfirmcode;
     String confirmpassword, confirmcode, password;
-    Button  confirmImageVw;
+    Button  confirmButton;
     private AppSharedPref pref;
     private ProgressDialog progressDialog;
     String email;
@@ -56,8 +56,8 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
         mEtconfirmpassword = (EditText) findViewById(R.id.activity_reset_pass_confirmpassEdittext);
         mEtconfirmcode = (EditText) findViewById(R.id.activity_reset_pass_confirmCodeEdittext);
         mEtconfirmcode.setOnEditorActionListener(this);
-        confirmImageVw = (Button) findViewById(R.id.activity_reset_pass_confirmImagevi);
-        confirmImageVw.setOnClickListener(this);
+        confirmButton = (Button) findViewById(R.id.activity_reset_pass_confirmImagevi);
+        confirmButton.setOnClickListener(this);
     }
 
     @Override
@@ -102,14 +102,14 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
         if (progressDialog != null && !progressDialog.isShowing())
             progressDialog.show();
 
-        Map<String, String> params2 = new HashMap<>();
-        params2.put("deviceId", pref.getDeviceId(this));
+        Map<String, String> headers = new HashMap<>();
+        headers.put("deviceId", pref.getDeviceId(this));
         Map<String, String> params = new HashMap<>();
         params.put("password", password);
         params.put("verificationKey", verificationKey);
         params.put("email", email);
         NetworkHandler networkHandler = new NetworkHandler(this, this, ChangePasswordModel.class);
-        networkHandler.postApiCall("https://tracker-server.example/changePassword", params, params2, TAG);
+        networkHandler.postApiCall("https://tracker-server.example/changePassword", params, headers, TAG);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class SigninActivity extends AppCompatActivity implements GoogleApiClient
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                         Log.v(TAG, "onClick.btnLogin: READ_PHONE_STATE Permission is Granted");
                     } else {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Log.e(TAG, "onClick.btnLogin: READ_PHONE_STATE Permission is NOT Granted, Asking for READ_PHONE_STATE permission");
                             this.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, REQUEST_READ_PHONE_STATE_PERMISSION);
                         }

@@ -38,6 +38,7 @@ import belbetor.rockvilletech.com.kidstracker.models.DeviceModel;
 import belbetor.rockvilletech.com.kidstracker.models.ErrorModel;
 import belbetor.rockvilletech.com.kidstracker.util.AppSharedPref;
 import belbetor.rockvilletech.com.kidstracker.util.CircleTransform;
+import belbetor.rockvilletech.com.kidstracker.util.Constant;
 import belbetor.rockvilletech.com.kidstracker.util.ImageUploadUtil;
 import belbetor.rockvilletech.com.kidstracker.util.ProjectUtil;
 import belbetor.rockvilletech.com.kidstracker.volley.NetworkHandler;
@@ -211,7 +212,7 @@ public class VehicleInformationActivity extends AppCompatActivity implements INe
             if (tag.equals(TAG_VEHICLE_INFORMATION)) {
                 VehicleInformationPojo vehicleInformationPojo = (VehicleInformationPojo) baseResponceModel;
                 if (vehicleInformationPojo.getData() != null && vehicleInformationPojo.getData().size() > 0) {
-                    mDeviceModel = (DeviceModel) vehicleInformationPojo.getData().get(0);
+                    mDeviceModel = vehicleInformationPojo.getData().get(0);
                     updateUi(mDeviceModel);
                 }
             }
@@ -348,8 +349,8 @@ public class VehicleInformationActivity extends AppCompatActivity implements INe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 0: picked from gallery, 1: captured with camera
-        if (resultCode == RESULT_OK && (requestCode == 0 || requestCode == 1)) {
-            if (requestCode == 0) {
+        if (resultCode == RESULT_OK && (requestCode == Constant.FROM_GALLERY || requestCode == Constant.FROM_CAMERA)) {
+            if (requestCode == Constant.FROM_GALLERY) {
                 if (data.getData() != null) {
                     CropImage.activity(data.getData())
                             .setAutoZoomEnabled(false)

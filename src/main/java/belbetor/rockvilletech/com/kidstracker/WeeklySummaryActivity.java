@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import java.math.RoundingMode;
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -256,7 +257,7 @@ public class WeeklySummaryActivity extends AppCompatActivity implements INetwork
 
             @Override
             public void onError(ErrorModel errorModel, Object tag) {
-                if(errorModel.getResCode() == 401 && !TAG_API_GENERATE_TOKEN.equals(tag)){
+                if(errorModel.getResCode() == HttpURLConnection.HTTP_UNAUTHORIZED && !TAG_API_GENERATE_TOKEN.equals(tag)){
                     apiCallForDataGenerateToken(deviceModel);
                 }else {
                     if (!errorModel.getMessage().isEmpty()) {
@@ -284,7 +285,7 @@ public class WeeklySummaryActivity extends AppCompatActivity implements INetwork
             @Override
             public void onError(ErrorModel errorModel, Object tag) {
 
-                if(errorModel.getResCode() == 401){
+                if(errorModel.getResCode() == HttpURLConnection.HTTP_UNAUTHORIZED){
                     apiCallForDataGenerateToken(deviceModel);
                 }else {
                       if (!errorModel.getMessage().isEmpty()) {
@@ -326,10 +327,10 @@ public class WeeklySummaryActivity extends AppCompatActivity implements INetwork
         }
     }
 
-    private String getPackage(String remainingData) {
+    private String getPackage(String dataAmount) {
         String pck = "GB";
-        pck = remainingData.toLowerCase().trim().endsWith("mb") ? remainingData.substring(remainingData.toUpperCase().indexOf("MB"), remainingData.length()) : pck;
-        pck = remainingData.toLowerCase().trim().endsWith("kb") ? remainingData.substring(remainingData.toUpperCase().indexOf("KB"), remainingData.length()) : pck;
+        pck = dataAmount.toLowerCase().trim().endsWith("mb") ? dataAmount.substring(dataAmount.toUpperCase().indexOf("MB"), dataAmount.length()) : pck;
+        pck = dataAmount.toLowerCase().trim().endsWith("kb") ? dataAmount.substring(dataAmount.toUpperCase().indexOf("KB"), dataAmount.length()) : pck;
 
 
         return pck;

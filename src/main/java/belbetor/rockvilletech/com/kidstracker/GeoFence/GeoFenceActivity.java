@@ -173,8 +173,7 @@ public class GeoFenceActivity extends AppCompatActivity implements GoogleApiClie
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                   // Progress below the minimum is raised to 1, so the radius is never 0. Dragging
                   // to 0 gives radius 1.
-                  int setRadius= (i<=minumValue)?minumValue:i;
-                    mProgressRadius=setRadius;
+                    mProgressRadius= (i<=minumValue)?minumValue:i;
                     showCirclePluesIcon();
                     tvCount.setText(String.format(count_format,mProgressRadius));
                     // Pushes the clamped value back into the bar so it never rests at 0. When the
@@ -445,8 +444,7 @@ public class GeoFenceActivity extends AppCompatActivity implements GoogleApiClie
     }
 
     private CameraPosition getCameraPosition(LatLng latLng){
-        final CameraPosition build = new CameraPosition.Builder().zoom( 15 ).target( latLng ).build();
-        return build;
+        return new CameraPosition.Builder().zoom( 15 ).target( latLng ).build();
     }
 
     @Override

@@ -305,8 +305,7 @@ public class GeoFenceListActivity extends AppCompatActivity implements View.OnCl
             boolean newGeofence=(requestCode==REQUEST_CODE_ADD_GEOFENCE & mList!=null);
                 if(newGeofence && mAdapter!=null){
                     //add new geofence model in adapter
-                    GeofenceModel model=(GeofenceModel) data.getSerializableExtra("param_geofence_model");
-                    mList.add(model);
+                    mList.add((GeofenceModel) data.getSerializableExtra("param_geofence_model"));
                     mAdapter.notifyDataSetChanged();
                 }
                 if(requestCode==REQUEST_CODE_UPDATE_GEOFECNE){
