@@ -425,8 +425,8 @@ public class DataConsumedActivity extends AppCompatActivity implements INetworkL
                 String totalData = payload.totalData.split(" ")[0];
                 String consumedData = payload.usedData.split(" ")[0];
 
-                mList.add(new GeneralModel("Internet Package", String.valueOf(totalData), getPackage(payload.totalData), R.drawable.internet_package));
-                mList.add(new GeneralModel("Package Remaining", String.valueOf(remainingData), getPackage(payload.remainingData), R.drawable.package_remaining));
+                mList.add(new GeneralModel("Internet Package", String.valueOf(totalData), getUnit(payload.totalData), R.drawable.internet_package));
+                mList.add(new GeneralModel("Package Remaining", String.valueOf(remainingData), getUnit(payload.remainingData), R.drawable.package_remaining));
 
                 adapterDataConsume.notifyDataSetChanged();
 
@@ -434,7 +434,7 @@ public class DataConsumedActivity extends AppCompatActivity implements INetworkL
                 tvUsedDataValue.setText(String.valueOf(consumedData));
 
                 TextView tvRemainingDataType = (TextView) findViewById(R.id.tvRemainingDataType);
-                tvRemainingDataType.setText(getPackage(payload.usedData));
+                tvRemainingDataType.setText(getUnit(payload.usedData));
 
                 TextView tvTotalGBConsumed = (TextView) findViewById(R.id.tvTotalGBConsumed);
                 tvTotalGBConsumed.setText("" + payload.totalData);
@@ -457,20 +457,20 @@ public class DataConsumedActivity extends AppCompatActivity implements INetworkL
     }
 
     // Returns the unit suffix (MB or KB) of a data amount, defaulting to GB.
-    private String getPackage(String data) {
-        String _package = "GB";
+    private String getUnit(String data) {
+        String unit = "GB";
         // For "500 MB" the text from "MB" onward is returned. Anything not ending in mb or kb,
         // such as "2 GB", keeps the default.
         if (data.toLowerCase().trim().endsWith("mb")) {
             int index = data.toUpperCase().indexOf("MB");
-            _package = data.substring(index, data.length());
+            unit = data.substring(index, data.length());
         }
 
         if (data.toLowerCase().trim().endsWith("kb")) {
             int index = data.toUpperCase().indexOf("KB");
-            _package = data.substring(index, data.length());
+            unit = data.substring(index, data.length());
         }
-        return _package;
+        return unit;
     }
 
     @Override

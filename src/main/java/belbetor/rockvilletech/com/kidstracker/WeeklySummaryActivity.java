@@ -307,9 +307,9 @@ public class WeeklySummaryActivity extends AppCompatActivity implements INetwork
             String total = payloadModel.totalData.split(" ")[0];
             String used = payloadModel.usedData.split(" ")[0];
 
-            remainingDataVal = String.valueOf(remaining) + " " + getPackage(payloadModel.remainingData);
-            totalDataVal = String.valueOf(total) + " " + getPackage(payloadModel.totalData);
-            usedDataVal = String.valueOf(used) + " " + getPackage(payloadModel.usedData);
+            remainingDataVal = String.valueOf(remaining) + " " + getUnit(payloadModel.remainingData);
+            totalDataVal = String.valueOf(total) + " " + getUnit(payloadModel.totalData);
+            usedDataVal = String.valueOf(used) + " " + getUnit(payloadModel.usedData);
 
             Log.e("MML_DATA", " Remaining Data:" + remainingDataVal + "\n Used Data: " + usedDataVal + "\n Total Data: " + totalDataVal);
             if(gridItemList != null && gridItemList.size() > 0){
@@ -327,12 +327,12 @@ public class WeeklySummaryActivity extends AppCompatActivity implements INetwork
         }
     }
 
-    private String getPackage(String dataAmount) {
-        String pck = "GB";
-        pck = dataAmount.toLowerCase().trim().endsWith("mb") ? dataAmount.substring(dataAmount.toUpperCase().indexOf("MB"), dataAmount.length()) : pck;
-        pck = dataAmount.toLowerCase().trim().endsWith("kb") ? dataAmount.substring(dataAmount.toUpperCase().indexOf("KB"), dataAmount.length()) : pck;
+    private String getUnit(String data) {
+        String unit = "GB";
+        unit = data.toLowerCase().trim().endsWith("mb") ? data.substring(data.toUpperCase().indexOf("MB"), data.length()) : unit;
+        unit = data.toLowerCase().trim().endsWith("kb") ? data.substring(data.toUpperCase().indexOf("KB"), data.length()) : unit;
 
 
-        return pck;
+        return unit;
     }
 }

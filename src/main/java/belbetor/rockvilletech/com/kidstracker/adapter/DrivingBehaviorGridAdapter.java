@@ -24,7 +24,7 @@ public class DrivingBehaviorGridAdapter extends RecyclerView.Adapter<DrivingBeha
     private final OnItemClickListener listener;
     boolean isLarge = false;
     Context context;
-    private static final String TAG = TrackDetailGridAdapter.class.getSimpleName();
+    private static final String TAG = DrivingBehaviorGridAdapter.class.getSimpleName();
     private int position;
     private int[] colors;
 

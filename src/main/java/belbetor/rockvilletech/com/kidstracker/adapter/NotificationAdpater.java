@@ -26,7 +26,7 @@ public class NotificationAdpater extends RecyclerView.Adapter<NotificationAdpate
     private final OnItemClickListener listener;
     boolean isLarge = false;
     Context context;
-    private static final String TAG = TrackDetailGridAdapter.class.getSimpleName();
+    private static final String TAG = NotificationAdpater.class.getSimpleName();
     private int position;
 
     public NotificationAdpater(Context context, List<NotificationModel> items, OnItemClickListener listener) {

@@ -25,9 +25,9 @@ public class SilentModeAdapter extends ArrayAdapter<SilentModeModel> {
     private Context context=null;
     private View.OnClickListener onClickListener=null;
 
-    public SilentModeAdapter(Context context, ArrayList<SilentModeModel> listPair, View.OnClickListener onClickListener){
-        super(context, R.layout.list_item_silent_mode,listPair);
-        this.arrayList =listPair;
+    public SilentModeAdapter(Context context, ArrayList<SilentModeModel> silentModes, View.OnClickListener onClickListener){
+        super(context, R.layout.list_item_silent_mode,silentModes);
+        this.arrayList =silentModes;
         this.context = context;
         this.onClickListener=onClickListener;
     }

@@ -21,7 +21,7 @@ import belbetor.rockvilletech.com.kidstracker.models.VehicleReportModel;
  */
 public class VehicleConditionAdpater extends RecyclerView.Adapter<VehicleConditionAdpater.ViewHolder> {
 
-    private static final String TAG = TrackDetailGridAdapter.class.getSimpleName();
+    private static final String TAG = VehicleConditionAdpater.class.getSimpleName();
     boolean isLarge = false;
     boolean isShowCategory=false;
     private List<VehicleReportModel> mItems;

@@ -110,7 +110,7 @@ public class WatchTrackAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        final DeviceLogModel childText=getChild(groupPosition,childPosition);
+        final DeviceLogModel deviceLog=getChild(groupPosition,childPosition);
 
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -124,7 +124,7 @@ public class WatchTrackAdapter extends BaseExpandableListAdapter {
         ViewHolder viewHolder=(ViewHolder)convertView.getTag();
         // Only the start time is shown, formatted from the entry's device date by
         // ProjectUtil.getTrackTime.
-        String startEndTime="<font color=#0061B2>Start :</font><font color=#000000> "+ ProjectUtil.getTrackTime(childText.getDeviceDate())+"</font> ";
+        String startEndTime="<font color=#0061B2>Start :</font><font color=#000000> "+ ProjectUtil.getTrackTime(deviceLog.getDeviceDate())+"</font> ";
 
         // Tracks are numbered from 1 within their group, so childPosition 2 shows "Track 3".
         viewHolder.tvTrackTitle.setText("Track " +String.valueOf(childPosition+1));

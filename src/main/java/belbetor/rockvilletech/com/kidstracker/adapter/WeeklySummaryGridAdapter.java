@@ -20,7 +20,7 @@ import belbetor.rockvilletech.com.kidstracker.models.WeeklySummaryModel;
  */
 public class WeeklySummaryGridAdapter extends RecyclerView.Adapter<WeeklySummaryGridAdapter.ViewHolder> {
 
-    private static final String TAG = TrackDetailGridAdapter.class.getSimpleName();
+    private static final String TAG = WeeklySummaryGridAdapter.class.getSimpleName();
     private List<WeeklySummaryModel> mItems;
     boolean isLarge = false;
     private int position;
