@@ -425,13 +425,13 @@ public class DataConsumedActivity extends AppCompatActivity implements INetworkL
                 String totalData = payload.totalData.split(" ")[0];
                 String consumedData = payload.usedData.split(" ")[0];
 
-                mList.add(new GeneralModel("Internet Package", String.valueOf(totalData), getUnit(payload.totalData), R.drawable.internet_package));
-                mList.add(new GeneralModel("Package Remaining", String.valueOf(remainingData), getUnit(payload.remainingData), R.drawable.package_remaining));
+                mList.add(new GeneralModel("Internet Package", totalData, getUnit(payload.totalData), R.drawable.internet_package));
+                mList.add(new GeneralModel("Package Remaining", remainingData, getUnit(payload.remainingData), R.drawable.package_remaining));
 
                 adapterDataConsume.notifyDataSetChanged();
 
                 TextView tvUsedDataValue = (TextView) findViewById(R.id.seekArcValue);
-                tvUsedDataValue.setText(String.valueOf(consumedData));
+                tvUsedDataValue.setText(consumedData);
 
                 TextView tvRemainingDataType = (TextView) findViewById(R.id.tvRemainingDataType);
                 tvRemainingDataType.setText(getUnit(payload.usedData));

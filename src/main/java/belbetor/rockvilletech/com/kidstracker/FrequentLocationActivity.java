@@ -196,9 +196,9 @@ public class FrequentLocationActivity extends AppCompatActivity implements OnMap
                 SpannableString markerTitle = new SpannableString(marker.getTitle());
                 if (markerMapList.containsKey(marker)) {
                     TrackVisitModel model = markerMapList.get(marker);
-                    // digitCount is the digit count of the visit number as the title pads it, to two
-                    // digits at least. It is a field, so a marker missing from markerMapList reuses
-                    // the previous length, starting at 2.
+                    // The visit number has as many digits as the title pads it to, two at least. It is
+                    // a field, so a marker missing from markerMapList reuses the previous length,
+                    // starting at 2.
                     digitCount = String.format("%02d", model.getVisits()).length();
                 }
                 // Offset 6 is the length of "Visit ". For 123 visits the title is "Visit 123

@@ -161,8 +161,7 @@ public class FuelConsumedActivity extends AppCompatActivity
             }
         }, FuelConsumedPojo.class);
 
-        String url = "https://smartcar.example/tracksFuelDetail" + "?sessionId=" + pref.getSessionId();
-        url = url + "&deviceId=" + item.get_id();
+        String url = "https://smartcar.example/tracksFuelDetail" + "?sessionId=" + pref.getSessionId() + "&deviceId=" + item.get_id();
         networkHandler.getApiCall(url, null, TAG_FUEL);
     }
 

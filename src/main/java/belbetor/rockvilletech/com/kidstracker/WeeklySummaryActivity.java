@@ -307,9 +307,9 @@ public class WeeklySummaryActivity extends AppCompatActivity implements INetwork
             String total = payloadModel.totalData.split(" ")[0];
             String used = payloadModel.usedData.split(" ")[0];
 
-            remainingDataVal = String.valueOf(remaining) + " " + getUnit(payloadModel.remainingData);
-            totalDataVal = String.valueOf(total) + " " + getUnit(payloadModel.totalData);
-            usedDataVal = String.valueOf(used) + " " + getUnit(payloadModel.usedData);
+            remainingDataVal = remaining + " " + getUnit(payloadModel.remainingData);
+            totalDataVal = total + " " + getUnit(payloadModel.totalData);
+            usedDataVal = used + " " + getUnit(payloadModel.usedData);
 
             Log.e("MML_DATA", " Remaining Data:" + remainingDataVal + "\n Used Data: " + usedDataVal + "\n Total Data: " + totalDataVal);
             if(gridItemList != null && gridItemList.size() > 0){

@@ -2,7 +2,6 @@ package belbetor.rockvilletech.com.kidstracker.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
@@ -10,7 +9,6 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.widget.ImageView;
 
-import belbetor.rockvilletech.com.kidstracker.R;
 
 public class BlurImageViewUtil {
 

@@ -10,7 +10,6 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -70,12 +69,7 @@ public class HttpsTrustManager implements X509TrustManager {
 
     public static void allowAllSSL() throws Exception {
 
-        HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-            public boolean verify(String hostname, SSLSession session) {
-                return defaultHostnameVerifier.verify(hostname, session);
-
-            }
-        });
+        HttpsURLConnection.setDefaultHostnameVerifier(defaultHostnameVerifier);
 
         if (trustManagers == null) {
             trustManagers = new TrustManager[]{new HttpsTrustManager()};
